@@ -35,7 +35,7 @@ public final class AchievementQueue {
                     // Only ids below 100 load new text; otherwise the previous message is kept.
                     // Text ids are one-based, so id 0 maps to TID_ACHIEVEMENT_1.
                     if (id < 100) {
-                        message = GameConfig.strings.getText(MainMenuScreen.language, new StringBuffer("TID_ACHIEVEMENT_").append(id + 1).toString());
+                        message = GameConfig.texts.getText(MainMenuScreen.language, new StringBuffer("TID_ACHIEVEMENT_").append(id + 1).toString());
                     }
                 } else {
                     lastTime = 0L;

@@ -22,12 +22,12 @@ public final class Bullet
   public static void loadImages()
   {
     images = new Texture[6];
-    images[0] = TextureLoader.loadTexture("/gameplay/bullet.png");
-    images[1] = TextureLoader.loadTexture("/gameplay/bullet_15.png");
-    images[2] = TextureLoader.loadTexture("/gameplay/bullet_m15.png");
-    images[3] = TextureLoader.loadTexture("/gameplay/bullet_25.png");
-    images[4] = TextureLoader.loadTexture("/gameplay/bullet_m25.png");
-    images[5] = TextureLoader.loadTexture("/gameplay/shot_enemy.png");
+    images[0] = TextureLoader.load("/gameplay/bullet.png");
+    images[1] = TextureLoader.load("/gameplay/bullet_15.png");
+    images[2] = TextureLoader.load("/gameplay/bullet_m15.png");
+    images[3] = TextureLoader.load("/gameplay/bullet_25.png");
+    images[4] = TextureLoader.load("/gameplay/bullet_m25.png");
+    images[5] = TextureLoader.load("/gameplay/shot_enemy.png");
     pool = new Vector();
     activeBullets = new Vector();
     // Fixed pool of 64; fire drops the shot when all are active.

@@ -191,7 +191,7 @@ public final class Enemy {
         float leftEdge = Gameplay.player.posX - 175.0F;
         // The timer is only decremented while playing, and spawning stops once the portal is
         // within 1500 of the left edge.
-        if (Gameplay.isPlaying() && (spawnTimer -= deltaTime) <= 0 && Gameplay.portalZone.posX > leftEdge + 1500.0F) {
+        if (Gameplay.isPlaying() && (spawnTimer -= deltaTime) <= 0 && Gameplay.portalZone.offsetX > leftEdge + 1500.0F) {
             int type = 2;
             int roll = RandomUtil.nextInt(100);
 
@@ -400,7 +400,7 @@ public final class Enemy {
                     Enemy self = this;
                     this.alive = false;
                     Explosion.spawn(0, self.x, self.y, 0);
-                    Gameplay.player.pickups += self.points;
+                    Gameplay.player.score += self.points;
                     Gameplay.hitCount++;
                     // Type 5 splits into three type 10 children instead of dropping a pickup. They
                     // draw from the same pool, so some may not appear.

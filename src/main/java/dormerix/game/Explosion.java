@@ -21,22 +21,22 @@ public final class Explosion
   {
     // Both sheets load the same images, so sheetIndex 0 and 1 look alike.
     frames = new Texture[2][8];
-    frames[1][0] = TextureLoader.loadTexture("/gameplay/explosion/explosion_sheet_2/explosion_sheet_2_1.png");
-    frames[1][1] = TextureLoader.loadTexture("/gameplay/explosion/explosion_sheet_2/explosion_sheet_2_2.png");
-    frames[1][2] = TextureLoader.loadTexture("/gameplay/explosion/explosion_sheet_2/explosion_sheet_2_3.png");
-    frames[1][3] = TextureLoader.loadTexture("/gameplay/explosion/explosion_sheet_2/explosion_sheet_2_4.png");
-    frames[1][4] = TextureLoader.loadTexture("/gameplay/explosion/explosion_sheet_2/explosion_sheet_2_5.png");
-    frames[1][5] = TextureLoader.loadTexture("/gameplay/explosion/explosion_sheet_2/explosion_sheet_2_6.png");
-    frames[1][6] = TextureLoader.loadTexture("/gameplay/explosion/explosion_sheet_2/explosion_sheet_2_7.png");
-    frames[1][7] = TextureLoader.loadTexture("/gameplay/explosion/explosion_sheet_2/explosion_sheet_2_8.png");
-    frames[0][0] = TextureLoader.loadTexture("/gameplay/explosion/explosion_sheet_2/explosion_sheet_2_1.png");
-    frames[0][1] = TextureLoader.loadTexture("/gameplay/explosion/explosion_sheet_2/explosion_sheet_2_2.png");
-    frames[0][2] = TextureLoader.loadTexture("/gameplay/explosion/explosion_sheet_2/explosion_sheet_2_3.png");
-    frames[0][3] = TextureLoader.loadTexture("/gameplay/explosion/explosion_sheet_2/explosion_sheet_2_4.png");
-    frames[0][4] = TextureLoader.loadTexture("/gameplay/explosion/explosion_sheet_2/explosion_sheet_2_5.png");
-    frames[0][5] = TextureLoader.loadTexture("/gameplay/explosion/explosion_sheet_2/explosion_sheet_2_6.png");
-    frames[0][6] = TextureLoader.loadTexture("/gameplay/explosion/explosion_sheet_2/explosion_sheet_2_7.png");
-    frames[0][7] = TextureLoader.loadTexture("/gameplay/explosion/explosion_sheet_2/explosion_sheet_2_8.png");
+    frames[1][0] = TextureLoader.load("/gameplay/explosion/explosion_sheet_2/explosion_sheet_2_1.png");
+    frames[1][1] = TextureLoader.load("/gameplay/explosion/explosion_sheet_2/explosion_sheet_2_2.png");
+    frames[1][2] = TextureLoader.load("/gameplay/explosion/explosion_sheet_2/explosion_sheet_2_3.png");
+    frames[1][3] = TextureLoader.load("/gameplay/explosion/explosion_sheet_2/explosion_sheet_2_4.png");
+    frames[1][4] = TextureLoader.load("/gameplay/explosion/explosion_sheet_2/explosion_sheet_2_5.png");
+    frames[1][5] = TextureLoader.load("/gameplay/explosion/explosion_sheet_2/explosion_sheet_2_6.png");
+    frames[1][6] = TextureLoader.load("/gameplay/explosion/explosion_sheet_2/explosion_sheet_2_7.png");
+    frames[1][7] = TextureLoader.load("/gameplay/explosion/explosion_sheet_2/explosion_sheet_2_8.png");
+    frames[0][0] = TextureLoader.load("/gameplay/explosion/explosion_sheet_2/explosion_sheet_2_1.png");
+    frames[0][1] = TextureLoader.load("/gameplay/explosion/explosion_sheet_2/explosion_sheet_2_2.png");
+    frames[0][2] = TextureLoader.load("/gameplay/explosion/explosion_sheet_2/explosion_sheet_2_3.png");
+    frames[0][3] = TextureLoader.load("/gameplay/explosion/explosion_sheet_2/explosion_sheet_2_4.png");
+    frames[0][4] = TextureLoader.load("/gameplay/explosion/explosion_sheet_2/explosion_sheet_2_5.png");
+    frames[0][5] = TextureLoader.load("/gameplay/explosion/explosion_sheet_2/explosion_sheet_2_6.png");
+    frames[0][6] = TextureLoader.load("/gameplay/explosion/explosion_sheet_2/explosion_sheet_2_7.png");
+    frames[0][7] = TextureLoader.load("/gameplay/explosion/explosion_sheet_2/explosion_sheet_2_8.png");
     pool = new Vector();
     activeExplosions = new Vector();
     // Fixed pool of 32; spawn does nothing when all are in use.

@@ -1,7 +1,7 @@
 package dormerix.game;
 
 import dormerix.core.GameConfig;
-import dormerix.core.Random;
+import dormerix.core.RandomUtil;
 import dormerix.stage.Stage;
 import dormerix.graphics.Painter;
 import dormerix.graphics.Texture;
@@ -16,7 +16,7 @@ public final class GameRenderer
 
   public static void loadBackground()
   {
-    backgroundImage = TextureLoader.loadCached("/gameplay/bg1.png");
+    backgroundImage = TextureLoader.load("/gameplay/bg1.png");
   }
 
   public static void drawBackground()
@@ -90,12 +90,12 @@ public final class GameRenderer
       int flashScreenY = (int)(offsetY + flashY * scale);
       if (GameConfig.screenWidth > GameConfig.screenHeight)
       {
-        if (Random.nextInt(10) >= 5)
+        if (RandomUtil.nextInt(10) >= 5)
           Painter.drawSpriteCentered(Enemy.sprites[11], flashScreenX, flashScreenY);
         else
           Painter.drawSpriteCentered(Enemy.sprites[12], flashScreenX, flashScreenY);
       }
-      else if (Random.nextInt(10) >= 5)
+      else if (RandomUtil.nextInt(10) >= 5)
       {
         Painter.drawSpriteCentered(Enemy.sprites[11], GameConfig.screenWidth - flashScreenY, flashScreenX);
       }

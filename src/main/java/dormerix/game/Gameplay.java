@@ -1,15 +1,14 @@
 package dormerix.game;
 
 import dormerix.core.GameConfig;
-import dormerix.core.Random;
-import dormerix.scene.SceneManager;
+import dormerix.core.RandomUtil;
+import dormerix.ui.SceneManager;
 import dormerix.stage.Stage;
 import dormerix.graphics.Texture;
 import dormerix.graphics.TextureLoader;
 import dormerix.screens.GameOverScene;
 import dormerix.screens.SectorClearedMenu;
 import dormerix.screens.SectorClearedScreen;
-import dormerix.screens.VictoryScene;
 
 import java.util.Vector;
 
@@ -123,11 +122,11 @@ public final class Gameplay
     portalZone.offsetX = levelLength;
     portalZone.offsetY = 240.0F;
     portalZone.sprites = new Texture[5];
-    portalZone.sprites[0] = TextureLoader.loadTexture("/gameplay/portal_zone/portal_zone_1.png");
-    portalZone.sprites[1] = TextureLoader.loadTexture("/gameplay/portal_zone/portal_zone_3.png");
-    portalZone.sprites[2] = TextureLoader.loadTexture("/gameplay/portal_zone/portal_zone_5.png");
-    portalZone.sprites[3] = TextureLoader.loadTexture("/gameplay/portal_zone/portal_zone_7.png");
-    portalZone.sprites[4] = TextureLoader.loadTexture("/gameplay/portal_zone/portal_zone_9.png");
+    portalZone.sprites[0] = TextureLoader.load("/gameplay/portal_zone/portal_zone_1.png");
+    portalZone.sprites[1] = TextureLoader.load("/gameplay/portal_zone/portal_zone_3.png");
+    portalZone.sprites[2] = TextureLoader.load("/gameplay/portal_zone/portal_zone_5.png");
+    portalZone.sprites[3] = TextureLoader.load("/gameplay/portal_zone/portal_zone_7.png");
+    portalZone.sprites[4] = TextureLoader.load("/gameplay/portal_zone/portal_zone_9.png");
     portalZone.frame = 0;
     Stone.createAll();
     obstacles = new SegmentList();
@@ -139,9 +138,9 @@ public final class Gameplay
     // gap; stones overlap by a quarter of their width.
     do
     {
-      if (Random.nextInt(100) > 60)
+      if (RandomUtil.nextInt(100) > 60)
       {
-        int shapeIndex = Random.nextInt(3);
+        int shapeIndex = RandomUtil.nextInt(3);
         Segment segment = new Segment(segmentList);
         segment.shape = Stone.get(shapeIndex);
         segment.start = position;
@@ -162,9 +161,9 @@ public final class Gameplay
     // against bottomY.
     do
     {
-      if (Random.nextInt(100) > 60)
+      if (RandomUtil.nextInt(100) > 60)
       {
-        int shapeIndex = Random.nextInt(3) + 3;
+        int shapeIndex = RandomUtil.nextInt(3) + 3;
         Segment segment = new Segment(segmentList);
         segment.shape = Stone.get(shapeIndex);
         segment.start = position;
@@ -348,18 +347,18 @@ public final class Gameplay
           {
             if (GameConfig.screenWidth > GameConfig.screenHeight)
             {
-              SceneManager.setScene(new GameOverScene());
+              SceneManager.changeScene(new GameOverScene());
               return;
             }
-            SceneManager.setScene(new VictoryScene());
+            SceneManager.changeScene(new GameOverScene());
             return;
           }
           if (GameConfig.screenWidth > GameConfig.screenHeight)
           {
-            SceneManager.setScene(new SectorClearedScreen());
+            SceneManager.changeScene(new SectorClearedScreen());
             return;
           }
-          SceneManager.setScene(new SectorClearedMenu());
+          SceneManager.changeScene(new SectorClearedMenu());
         }
       }
     }

@@ -27,18 +27,18 @@ public final class Gun {
             // Kinds 0 to 4 fire a spread that widens with the player's speed level; kind 5 fires a
             // single bullet; any other kind fires nothing but still resets the timer.
             if (kind >= 0 && kind <= 4) {
-                if (Gameplay.player.speedLevel == 0) {
+                if (Gameplay.player.weaponLevel == 0) {
                     Bullet.fire(0, x, y, offsetX, offsetY);
-                } else if (Gameplay.player.speedLevel == 1) {
+                } else if (Gameplay.player.weaponLevel == 1) {
                     Bullet.fire(0, x, y - 6.0F, offsetX, offsetY);
                     Bullet.fire(0, x, y + 6.0F, offsetX, offsetY);
-                } else if (Gameplay.player.speedLevel == 2) {
+                } else if (Gameplay.player.weaponLevel == 2) {
                     // Side bullets get a vertical offset proportional to offsetX, angled outward:
                     // up for the upper bullet and down for the lower one.
                     Bullet.fire(2, x, y - 6.0F, offsetX, -offsetX * 0.2579F);
                     Bullet.fire(0, x, y, offsetX, offsetY);
                     Bullet.fire(1, x, y + 6.0F, offsetX, offsetX * 0.2579F);
-                } else if (Gameplay.player.speedLevel >= 3) {
+                } else if (Gameplay.player.weaponLevel >= 3) {
                     Bullet.fire(4, x, y - 12.0F, offsetX, -offsetX * 0.466F);
                     Bullet.fire(2, x, y - 6.0F, offsetX, -offsetX * 0.2579F);
                     Bullet.fire(0, x, y, offsetX, offsetY);

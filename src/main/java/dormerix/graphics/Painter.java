@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class Painter {
-    private static Graphics graphics = null;
+    public static Graphics graphics = null;
     public static boolean enabled = false;
 
     public static void setGraphics(Graphics g) {

@@ -18,8 +18,8 @@ public final class AbortGameDialog extends Dialog {
     }
 
     public final boolean onConfirm() {
-        MainMenu mainMenu;
-        SceneManager.changeScene(mainMenu = new MainMenu());
+        MainMenuScreen mainMenu;
+        SceneManager.changeScene(mainMenu = new MainMenuScreen());
         return true;
     }
 

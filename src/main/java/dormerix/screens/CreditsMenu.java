@@ -2,7 +2,7 @@ package dormerix.screens;
 
 import dormerix.core.GameConfig;
 import dormerix.ui.SceneManager;
-import dormerix.ui.TextBox;
+import dormerix.ui.TextLabel;
 import dormerix.graphics.Painter;
 import dormerix.graphics.Texture;
 import dormerix.graphics.TextureLoader;
@@ -10,7 +10,7 @@ import dormerix.game.Gameplay;
 import dormerix.system.MainMenuScreen;
 
 public final class CreditsMenu extends Screen {
-    private TextBox textBox;
+    private TextLabel textBox;
     private Texture background;
 
     public CreditsMenu() {
@@ -20,7 +20,7 @@ public final class CreditsMenu extends Screen {
         drawFrame = false;
         background = TextureLoader.load("/menu_bg_rot90.png");
         // The text box leaves one fifteenth of the screen height as a margin at top and bottom.
-        textBox = new TextBox(false, 0, GameConfig.screenHeight / 15, GameConfig.screenWidth, GameConfig.screenHeight - 2 * GameConfig.screenHeight / 15);
+        textBox = new TextLabel(false, 0, GameConfig.screenHeight / 15, GameConfig.screenWidth, GameConfig.screenHeight - 2 * GameConfig.screenHeight / 15);
         // Shows the quit question, which fits the OK and cancel buttons set below.
         textBox.setText(GameConfig.texts.getText(MainMenuScreen.language, "TID_SURE_QUIT"));
         setButtons(TextureLoader.load("/sb_ok_rot90.png"), TextureLoader.load("/sb_ok_s_rot90.png"), TextureLoader.load("/sb_cancel_rot90.png"), TextureLoader.load("/sb_cancel_s_rot90.png"));
@@ -49,8 +49,8 @@ public final class CreditsMenu extends Screen {
      * Confirm goes back to PauseMenu.
      */
     public final boolean onConfirm() {
-        PauseMenu pauseMenu;
-        SceneManager.changeScene(pauseMenu = new PauseMenu());
+        MainMenuScreen pauseMenu;
+        SceneManager.changeScene(pauseMenu = new MainMenuScreen());
         return true;
     }
 

@@ -2,14 +2,14 @@ package dormerix.screens;
 
 import dormerix.core.GameConfig;
 import dormerix.ui.SceneManager;
-import dormerix.ui.TextBox;
+import dormerix.ui.TextLabel;
 import dormerix.graphics.Painter;
 import dormerix.graphics.Texture;
 import dormerix.graphics.TextureLoader;
 import dormerix.system.MainMenuScreen;
 
 public final class CreditsTextScreen extends Screen {
-	private TextBox textBox;
+	private TextLabel textBox;
 	private Texture background;
 
     public CreditsTextScreen() {
@@ -18,7 +18,7 @@ public final class CreditsTextScreen extends Screen {
         drawFrame = false;
         String text = new StringBuffer("\u00ff").append(GameConfig.texts.getText(MainMenuScreen.language, "TID_CREDITS_TEXT_JAVA")).toString();
         // Same layout as CreditsMenu: one fifteenth of screen height as top and bottom margin.
-        textBox = new TextBox(false, 0, GameConfig.screenHeight / 15, GameConfig.screenWidth, GameConfig.screenHeight - 2 * GameConfig.screenHeight / 15);
+        textBox = new TextLabel(false, 0, GameConfig.screenHeight / 15, GameConfig.screenWidth, GameConfig.screenHeight - 2 * GameConfig.screenHeight / 15);
         textBox.setText(text);
         Texture backImage, backSelectedImage;
         backImage = TextureLoader.load("/sb_back_rot90.png");
@@ -37,8 +37,8 @@ public final class CreditsTextScreen extends Screen {
      * here.
      */
     public final boolean onCancel() {
-        CreditsTextMenu creditsTextMenu;
-        SceneManager.changeScene(creditsTextMenu = new CreditsTextMenu());
+        MainMenuScreen creditsTextMenu;
+        SceneManager.changeScene(creditsTextMenu = new MainMenuScreen());
         return true;
     }
 

@@ -17,7 +17,7 @@ public final class ExitDialog extends Dialog {
     }
 
     /**
-     * Confirm moves to ExitScene, while cancel is the path that calls GameConfig.quitGame.
+     * Confirm moves to ExitScene, which calls GameConfig.quitGame; cancel returns to the main menu.
      */
     public final boolean onConfirm() {
         ExitScene exitScene;
@@ -26,7 +26,7 @@ public final class ExitDialog extends Dialog {
     }
 
     public final boolean onCancel() {
-        GameConfig.quitGame();
+        SceneManager.changeScene(new MainMenuScreen());
         return true;
     }
 }

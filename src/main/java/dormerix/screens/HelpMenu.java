@@ -84,7 +84,7 @@ public final class HelpMenu extends Screen {
 		// Text starts one font height below the arrow row.
 		this.textY = btnY + MenuAssets.arrowLeft.getHeight() + GameConfig.font.getHeight();
 		updateHelpText();
-		this.setSoftButtons(null, null, MenuAssets.backButton, MenuAssets.backButtonSelected);
+		this.setButtons(null, null, MenuAssets.backImage, MenuAssets.backSelectedImage);
 	}
 	
 	public final void onEnter() {
@@ -95,12 +95,12 @@ public final class HelpMenu extends Screen {
 	private void updateHelpText() {
 		// Text height fills the space down to the back soft button. The label is created once and
 		// reused across page changes.
-		int h = GameConfig.screenHeight - MenuAssets.backButton.getHeight() - this.textY;
+		int h = GameConfig.screenHeight - MenuAssets.backImage.getHeight() - this.textY;
 		if (this.helpText == null) {
 			this.helpText = new TextLabel(true, 0, this.textY, GameConfig.screenWidth, h);
 		}
 		// pageIndex must stay within helpTexts bounds. nextPage and previousPage wrap it around.
-		this.helpText.setText(GameConfig.strings.getText(MainMenuScreen.language, this.helpTexts[this.pageIndex]));
+		this.helpText.setText(GameConfig.texts.getText(MainMenuScreen.language, this.helpTexts[this.pageIndex]));
 	}
 	
 	public final void update(int dt) {
@@ -127,7 +127,7 @@ public final class HelpMenu extends Screen {
 
 	public final void render() {
 		// Loaded on every frame rather than stored in a field.
-		Painter.drawImage(TextureLoader.load("/menu_bg.png"), GameConfig.screenWidth, GameConfig.screenHeight, 40);
+		Painter.drawSprite(TextureLoader.load("/menu_bg.png"), GameConfig.screenWidth, GameConfig.screenHeight, 40);
 							
 		// The page total is fixed at 5 and must match the length of helpTexts.
 		TextRenderer.drawText(GameConfig.font.format((this.pageIndex + 1) + "/5"),
@@ -138,12 +138,12 @@ public final class HelpMenu extends Screen {
 		helpText.draw();
 	}
 	
-	public final boolean goBack() {
-		SceneManager.setScreen(new MainMenuScreen());
+	public final boolean onCancel() {
+		SceneManager.changeScene(new MainMenuScreen());
 		return true;
 	}
 
-	public final boolean continueGame() {
+	public final boolean onConfirm() {
 		return false;
 	}
 

@@ -76,13 +76,13 @@ public final class SectorClearedMenu extends Screen {
 		weaponSpeedIcons[3] = TextureLoader.load("/gameplay/GameplayHUD/hud_icon_weapon_speed_3.png");
 		this.drawBackground = true;
 		
-		this.title = GameConfig.strings.getText(MainMenuScreen.language, "TID_SECTOR_CLEARED");
+		this.title = GameConfig.texts.getText(MainMenuScreen.language, "TID_SECTOR_CLEARED");
 		// Integer percentage, capped at 100. Example: 7 * 100 / 5 = 140, which is shown as 100%.
-		// If collectedCount is 0, this throws ArithmeticException.
-		int i = 100 * Gameplay.hitCount / Gameplay.collectedCount;
+		// A count of 0 is taken as 1, so a level with no enemies gives 0%.
+		int i = 100 * Gameplay.hitCount / Math.max(1, Gameplay.collectedCount);
 		i = i > 100 ? 100 : i;
 		
-		this.enemiesText = GameConfig.strings.getText(MainMenuScreen.language, "TID_ENEMIES") + GameConfig.font.format(": " + i + "%");
+		this.enemiesText = GameConfig.texts.getText(MainMenuScreen.language, "TID_ENEMIES") + GameConfig.font.format(": " + i + "%");
 		
 		// The bonus is added straight to the player's score. Building this screen a second time
 		// would award it again.
@@ -97,11 +97,11 @@ public final class SectorClearedMenu extends Screen {
 			Gameplay.player.score += 3000;
 		}
 
-		// Same capping as above. If missCount is 0, this throws ArithmeticException.
-		i = 100 * Gameplay.bonusCount / Gameplay.missCount;
+		// Same capping as above; no pickups offered gives 0%.
+		i = 100 * Gameplay.bonusCount / Math.max(1, Gameplay.missCount);
 		i = i > 100 ? 100 : i;	
 		
-		this.pickupsText = GameConfig.strings.getText(MainMenuScreen.language, "TID_PICKUPS") + GameConfig.font.format(": " + i + "%");
+		this.pickupsText = GameConfig.texts.getText(MainMenuScreen.language, "TID_PICKUPS") + GameConfig.font.format(": " + i + "%");
 		this.pickupsBonusText = GameConfig.font.format("+1000");
 		
 		if (i < 20) {
@@ -116,8 +116,8 @@ public final class SectorClearedMenu extends Screen {
 		}
 		
 		// The cast truncates the shield value, so 19.9 counts as 19 and falls in the +500 band.
-		i = (int) Gameplay.player.shield;
-		this.shieldText = GameConfig.strings.getText(MainMenuScreen.language, "TID_SHIELD") + GameConfig.font.format(": " + i + "%");
+		i = (int) Gameplay.player.hp;
+		this.shieldText = GameConfig.texts.getText(MainMenuScreen.language, "TID_SHIELD") + GameConfig.font.format(": " + i + "%");
 		this.shieldBonusText = GameConfig.font.format("+1000");
 		
 		if (i < 20) {
@@ -192,7 +192,7 @@ public final class SectorClearedMenu extends Screen {
 			this.hudX = 0;
 			this.hudY = 0;
 			this.hudSpacing = 0;
-			this.setSoftButtons(TextureLoader.load("/sb_next_rot90.png"), TextureLoader.load("/sb_next_s_rot90.png"), null, null);
+			this.setButtons(TextureLoader.load("/sb_next_rot90.png"), TextureLoader.load("/sb_next_s_rot90.png"), null, null);
 		}
 	}
 
@@ -309,7 +309,7 @@ public final class SectorClearedMenu extends Screen {
 			return true;
 		}
 		
-		return this.continueGame();
+		return this.onConfirm();
 	}
 	
 	/**
@@ -392,7 +392,7 @@ public final class SectorClearedMenu extends Screen {
 			cooldown -= dt;
 			if (this.cooldown <= 0) {
 				Gameplay.progress++;
-				SceneManager.setScreen(new GameplayScreen());
+				SceneManager.changeScene(new GameplayScreen());
 			}
 		}
 	}
@@ -400,9 +400,9 @@ public final class SectorClearedMenu extends Screen {
 	public final void render() {
 		int center = GameConfig.screenHeight / 2;
 		
-		GameConfig.font.drawString(this.scoreText, GameConfig.screenWidth, 0, 36);
+		TextRenderer.drawTextRotated(this.scoreText, GameConfig.screenWidth, 0, 36, 0);
 		
-		Painter.drawImage(this.coinIcon, GameConfig.screenWidth, GameConfig.screenHeight, 40);
+		Painter.drawSprite(this.coinIcon, GameConfig.screenWidth, GameConfig.screenHeight, 40);
 		TextRenderer.drawTextRotated(this.coinsText, GameConfig.screenWidth, GameConfig.screenHeight - this.coinIcon.getHeight(), 40, 0);
 		
 		TextRenderer.drawTextRotated(this.title, GameConfig.screenWidth - 3 * GameConfig.font.getHeight(), center, 17, 0);
@@ -432,35 +432,35 @@ public final class SectorClearedMenu extends Screen {
 		if (selectedIndex >= 0) {
 			String count = GameConfig.font.format("10");
 			
-			Painter.drawImage(this.healthIcon, hudX, hudY, 3);
+			Painter.drawSprite(this.healthIcon, hudX, hudY, 3);
 			TextRenderer.drawTextRotated(count, hudX + this.iconOffsetX, hudY - this.iconOffsetY, 36, 0);
 
 			// weaponLevel and weaponSpeed index 4-entry arrays, so they must stay within 0..3.
-			Painter.drawImage(weaponLevelIcons[Gameplay.player.weaponLevel], hudX, hudY+1*hudSpacing, 3);
+			Painter.drawSprite(weaponLevelIcons[Gameplay.player.weaponLevel], hudX, hudY+1*hudSpacing, 3);
 			TextRenderer.drawTextRotated(count, hudX + this.iconOffsetX, (hudY+1*hudSpacing) - this.iconOffsetY, 36, 0);
 			
-			Painter.drawImage(weaponSpeedIcons[Gameplay.player.weaponSpeed], hudX, hudY+2*hudSpacing, 3);
+			Painter.drawSprite(weaponSpeedIcons[Gameplay.player.weaponSpeed], hudX, hudY+2*hudSpacing, 3);
 			TextRenderer.drawTextRotated(count, hudX + this.iconOffsetX, (hudY+2*hudSpacing) - this.iconOffsetY, 36, 0);
 			
-			Painter.drawImage(this.magnetIcon, hudX, hudY+3*hudSpacing, 3);
+			Painter.drawSprite(this.magnetIcon, hudX, hudY+3*hudSpacing, 3);
 			TextRenderer.drawTextRotated(count, hudX + this.iconOffsetX, (hudY+3*hudSpacing) - this.iconOffsetY, 36, 0);
 			
 			// The skip row has no price label, matching its free action.
-			Painter.drawImage(this.skipIcon, hudX, hudY+4*hudSpacing, 3);
+			Painter.drawSprite(this.skipIcon, hudX, hudY+4*hudSpacing, 3);
 		}
 	}
 	
-	public final boolean continueGame() {
+	public final boolean onConfirm() {
 		if (selectedIndex < 0) {
 			Gameplay.progress++;
-			SceneManager.setScreen(new GameplayScreen());
+			SceneManager.changeScene(new GameplayScreen());
 			return true;
 		}
 		
 		return false;
 	}
 
-	public final boolean goBack() {
+	public final boolean onCancel() {
 		return false;
 	}
 }

@@ -15,7 +15,7 @@ import dormerix.system.MenuAssets;
 /**
  * Displayed after clearing a sector, showing summary stats and an item bar.
  * Shows performance metrics (enemies killed, pickups, shield) with point bonuses.
- * Provides health, magnet, weapon speed, and weapon level boosters costing 10 coins each,
+ * Provides health, weapon level, weapon speed, and magnet boosters costing 10 coins each,
  * plus a skip option.
  */
 public final class SectorClearedScreen extends Screen {
@@ -52,13 +52,13 @@ public final class SectorClearedScreen extends Screen {
         return false;
     }
 
-    public final void onShow() {}
+    public final void onEnter() {}
 
     public SectorClearedScreen() {
         int weaponGpCost;
         int pickupCount;
 
-        TextureLoader.init();
+        TextureLoader.reset();
         MenuAssets.background = TextureLoader.load("/menu_bg.png");
         this.coinIcon = TextureLoader.load("/gameplay/GameplayHUD/coin.png");
 
@@ -78,70 +78,70 @@ public final class SectorClearedScreen extends Screen {
         this.weaponSpeedIcons[2] = TextureLoader.load("/gameplay/GameplayHUD/hud_icon_weapon_speed_2.png");
         this.weaponSpeedIcons[3] = TextureLoader.load("/gameplay/GameplayHUD/hud_icon_weapon_speed_3.png");
         super.active = true;
-        this.clearedTitle = GameConfig.strings.translate(MainMenuScreen.language, "TID_SECTOR_CLEARED");
+        this.clearedTitle = GameConfig.texts.getText(MainMenuScreen.language, "TID_SECTOR_CLEARED");
         // Integer percent of hitCount over collectedCount, capped at 100 just below. For example
         // 45 and 60 give 75%, which earns the +3000 tier.
-        pickupCount = 100 * Gameplay.hitCount / Gameplay.collectedCount;
+        pickupCount = 100 * Gameplay.hitCount / Math.max(1, Gameplay.collectedCount);
         weaponGpCost = pickupCount > 100 ? 100 : pickupCount;
-        this.enemiesText = (new StringBuffer()).append(GameConfig.strings.translate(MainMenuScreen.language, "TID_ENEMIES"))
-                .append(GameConfig.font.wrap(new StringBuffer(": ").append(weaponGpCost).append("%").toString())).toString();
+        this.enemiesText = (new StringBuffer()).append(GameConfig.texts.getText(MainMenuScreen.language, "TID_ENEMIES"))
+                .append(GameConfig.font.format(new StringBuffer(": ").append(weaponGpCost).append("%").toString())).toString();
         // Bonus tiers: under 20% adds 500, 20 to 49% adds 1000, 50% and up adds 3000. The score is
         // raised here, so each construction of this screen adds the bonus once.
         if (weaponGpCost < 20) {
-            this.bonusText = GameConfig.font.wrap("+500");
+            this.bonusText = GameConfig.font.format("+500");
             Gameplay.player.score += 500;
         } else if (weaponGpCost < 50) {
-            this.bonusText = GameConfig.font.wrap("+1000");
+            this.bonusText = GameConfig.font.format("+1000");
             Gameplay.player.score += 1000;
         } else {
-            this.bonusText = GameConfig.font.wrap("+3000");
+            this.bonusText = GameConfig.font.format("+3000");
             Gameplay.player.score += 3000;
         }
 
         // Same percent-and-cap rule as above, using bonusCount over missCount.
-        pickupCount = 100 * Gameplay.bonusCount / Gameplay.missCount;
+        pickupCount = 100 * Gameplay.bonusCount / Math.max(1, Gameplay.missCount);
         weaponGpCost = pickupCount > 100 ? 100 : pickupCount;
-        this.pickupsText = (new StringBuffer()).append(GameConfig.strings.translate(MainMenuScreen.language, "TID_PICKUPS"))
-                .append(GameConfig.font.wrap(new StringBuffer(": ").append(weaponGpCost).append("%").toString())).toString();
+        this.pickupsText = (new StringBuffer()).append(GameConfig.texts.getText(MainMenuScreen.language, "TID_PICKUPS"))
+                .append(GameConfig.font.format(new StringBuffer(": ").append(weaponGpCost).append("%").toString())).toString();
         // This default is always replaced by one of the three branches below.
-        this.pickupsBonusText = GameConfig.font.wrap("+1000");
+        this.pickupsBonusText = GameConfig.font.format("+1000");
         if (weaponGpCost < 20) {
-            this.pickupsBonusText = GameConfig.font.wrap("+500");
+            this.pickupsBonusText = GameConfig.font.format("+500");
             Gameplay.player.score += 500;
         } else if (weaponGpCost < 50) {
-            this.pickupsBonusText = GameConfig.font.wrap("+1000");
+            this.pickupsBonusText = GameConfig.font.format("+1000");
             Gameplay.player.score += 1000;
         } else {
-            this.pickupsBonusText = GameConfig.font.wrap("+3000");
+            this.pickupsBonusText = GameConfig.font.format("+3000");
             Gameplay.player.score += 3000;
         }
 
         // The shield value is truncated to an int and shown as a percent without a cap, then put
         // through the same tier rule.
-        pickupCount = (int)Gameplay.player.shield;
+        pickupCount = (int)Gameplay.player.hp;
         weaponGpCost = pickupCount;
-        this.shieldText = (new StringBuffer()).append(GameConfig.strings.translate(MainMenuScreen.language, "TID_SHIELD"))
-                .append(GameConfig.font.wrap(new StringBuffer(": ").append(weaponGpCost).append("%").toString())).toString();
+        this.shieldText = (new StringBuffer()).append(GameConfig.texts.getText(MainMenuScreen.language, "TID_SHIELD"))
+                .append(GameConfig.font.format(new StringBuffer(": ").append(weaponGpCost).append("%").toString())).toString();
         // This default is always replaced by one of the three branches below.
-        this.shieldBonusText = GameConfig.font.wrap("+1000");
+        this.shieldBonusText = GameConfig.font.format("+1000");
         if (weaponGpCost < 20) {
-            this.shieldBonusText = GameConfig.font.wrap("+500");
+            this.shieldBonusText = GameConfig.font.format("+500");
             Gameplay.player.score += 500;
         } else if (weaponGpCost < 50) {
-            this.shieldBonusText = GameConfig.font.wrap("+1000");
+            this.shieldBonusText = GameConfig.font.format("+1000");
             Gameplay.player.score += 1000;
         } else {
-            this.shieldBonusText = GameConfig.font.wrap("+3000");
+            this.shieldBonusText = GameConfig.font.format("+3000");
             Gameplay.player.score += 3000;
         }
 
         // Built only after all three bonuses are added, so the shown score already includes them.
-        this.scoreText = GameConfig.font.wrap((new StringBuffer()).append(Gameplay.player.score).toString());
-        this.coinsText = GameConfig.font.wrap((new StringBuffer()).append(Gameplay.player.charge).toString());
+        this.scoreText = GameConfig.font.format((new StringBuffer()).append(Gameplay.player.score).toString());
+        this.coinsText = GameConfig.font.format((new StringBuffer()).append(Gameplay.player.coins).toString());
         // The item bar is offered only when the player holds at least 10 coins, the price of one
         // item. Otherwise selectedIndex stays -1, which turns off selection, drawing and the item
         // actions.
-        if (Gameplay.player.charge >= 10) {
+        if (Gameplay.player.coins >= 10) {
             Texture hudIconBase;
             Texture hudIconSelected;
             Texture hudIconPressed;
@@ -165,24 +165,24 @@ public final class SectorClearedScreen extends Screen {
             // slot centre. Ids 130 to 134 match selectedIndex 0 to 4.
             ButtonWidget button;
             (button = new ButtonWidget(pickupCount - hudIconBase.getWidth() / 2, buttonY - hudIconBase.getHeight() / 2, hudIconBase, hudIconSelected, hudIconPressed, 130))
-                    .setScreen(this);
+                    .setListener(this);
             this.addItem(button);
             (button = new ButtonWidget(pickupCount + weaponGpCost - hudIconBase.getWidth() / 2, buttonY - hudIconBase.getHeight() / 2, hudIconBase, hudIconSelected, hudIconPressed, 131))
-                    .setScreen(this);
+                    .setListener(this);
             this.addItem(button);
             (button = new ButtonWidget(pickupCount + weaponGpCost + weaponGpCost - hudIconBase.getWidth() / 2, buttonY - hudIconBase.getHeight() / 2, hudIconBase, hudIconSelected, hudIconPressed, 132))
-                    .setScreen(this);
+                    .setListener(this);
             this.addItem(button);
             (button = new ButtonWidget(pickupCount + weaponGpCost + weaponGpCost + weaponGpCost - hudIconBase.getWidth() / 2, buttonY - hudIconBase.getHeight() / 2, hudIconBase, hudIconSelected, hudIconPressed, 133))
-                    .setScreen(this);
+                    .setListener(this);
             this.addItem(button);
             (button = new ButtonWidget(pickupCount + weaponGpCost + weaponGpCost + weaponGpCost + weaponGpCost - hudIconBase.getWidth() / 2, buttonY - hudIconBase.getHeight() / 2, hudIconBase, hudIconSelected, hudIconBase, 134))
-                    .setScreen(this);
+                    .setListener(this);
             this.addItem(button);
 
             this.selectedIndex = 0;
             this.updateSelection();
-            // Used by drawItemBar to pin each price label to the top-left corner of its icon.
+            // Used by renderHud to pin each price label to the top-left corner of its icon.
             this.iconHalfWidth = hudIconBase.getWidth() / 2;
             this.iconHalfHeight = hudIconBase.getHeight() / 2;
         } else {
@@ -192,7 +192,7 @@ public final class SectorClearedScreen extends Screen {
             this.hudSpacing = 0;
             // Without items, the screen falls back to a plain overlay layout with no focus
             // targets.
-            this.setLayout((MenuItemWidget)null, (MenuItemWidget)null, MenuAssets.overlayWidth, MenuAssets.overlayHeight);
+            this.setButtons(null, null, null, null);
         }
 
     }
@@ -205,9 +205,9 @@ public final class SectorClearedScreen extends Screen {
         int i;
         if (this.selectedIndex >= 0) {
             for (i = 0; i < 5; i++) {
-                this.getItem(130 + i).setActive(false);
+                this.findItem(130 + i).setSelected(false);
             }
-            this.getItem(130 + this.selectedIndex).setActive(true);
+            this.findItem(130 + this.selectedIndex).setSelected(true);
         }
 
     }
@@ -252,50 +252,50 @@ public final class SectorClearedScreen extends Screen {
      * button is hidden and the countdown starts; when it runs out, tick moves to the next sector.
      * Because of this, at most one item is taken per visit. Slot 4 skips without spending.
      */
-    public final boolean activateSelected() {
+    public final boolean useSelected() {
         if (this.cooldownTicks > 0) {
             return false;
         }
         if (this.selectedIndex >= 0) {
             if (this.selectedIndex == 0) {
-                Gameplay.player.heal(10.0F);
-                Gameplay.player.charge -= 10;
-                Gameplay.player.charge = Gameplay.player.charge < 0 ? 0 : Gameplay.player.charge;
-                this.getItem(130 + this.selectedIndex).setActive(false);
-                this.getItem(130 + this.selectedIndex).setVisible(false);
+                Gameplay.player.addHealth(10.0F);
+                Gameplay.player.coins -= 10;
+                Gameplay.player.coins = Gameplay.player.coins < 0 ? 0 : Gameplay.player.coins;
+                this.findItem(130 + this.selectedIndex).setSelected(false);
+                this.findItem(130 + this.selectedIndex).setEnabled(false);
                 this.cooldownTicks = 1000;
                 return true;
             } else {
                 if (this.selectedIndex == 1) {
-                    Gameplay.player.activateMagnet();
-                    Gameplay.player.charge -= 10;
-                    Gameplay.player.charge = Gameplay.player.charge < 0 ? 0 : Gameplay.player.charge;
-                    this.getItem(130 + this.selectedIndex).setActive(false);
-                    this.getItem(130 + this.selectedIndex).setVisible(false);
+                    Gameplay.player.upgradeWeaponLevel();
+                    Gameplay.player.coins -= 10;
+                    Gameplay.player.coins = Gameplay.player.coins < 0 ? 0 : Gameplay.player.coins;
+                    this.findItem(130 + this.selectedIndex).setSelected(false);
+                    this.findItem(130 + this.selectedIndex).setEnabled(false);
                     this.cooldownTicks = 1000;
                     return true;
                 }
                 if (this.selectedIndex == 2) {
-                    Gameplay.player.boostWeaponSpeed();
-                    Gameplay.player.charge -= 10;
-                    Gameplay.player.charge = Gameplay.player.charge < 0 ? 0 : Gameplay.player.charge;
-                    this.getItem(130 + this.selectedIndex).setActive(false);
-                    this.getItem(130 + this.selectedIndex).setVisible(false);
+                    Gameplay.player.upgradeWeaponSpeed();
+                    Gameplay.player.coins -= 10;
+                    Gameplay.player.coins = Gameplay.player.coins < 0 ? 0 : Gameplay.player.coins;
+                    this.findItem(130 + this.selectedIndex).setSelected(false);
+                    this.findItem(130 + this.selectedIndex).setEnabled(false);
                     this.cooldownTicks = 1000;
                     return true;
                 }
                 if (this.selectedIndex == 3) {
-                    Gameplay.player.upgradeWeaponLevel();
-                    Gameplay.player.charge -= 10;
-                    Gameplay.player.charge = Gameplay.player.charge < 0 ? 0 : Gameplay.player.charge;
-                    this.getItem(130 + this.selectedIndex).setActive(false);
-                    this.getItem(130 + this.selectedIndex).setVisible(false);
+                    Gameplay.player.activateMagnet();
+                    Gameplay.player.coins -= 10;
+                    Gameplay.player.coins = Gameplay.player.coins < 0 ? 0 : Gameplay.player.coins;
+                    this.findItem(130 + this.selectedIndex).setSelected(false);
+                    this.findItem(130 + this.selectedIndex).setEnabled(false);
                     this.cooldownTicks = 1000;
                     return true;
                 }
                 if (this.selectedIndex == 4) {
-                    this.getItem(130 + this.selectedIndex).setActive(false);
-                    this.getItem(130 + this.selectedIndex).setVisible(false);
+                    this.findItem(130 + this.selectedIndex).setSelected(false);
+                    this.findItem(130 + this.selectedIndex).setEnabled(false);
                     this.cooldownTicks = 1000;
                     return true;
                 }
@@ -304,71 +304,71 @@ public final class SectorClearedScreen extends Screen {
             }
         }
         // With no item bar, activation advances straight to the next sector.
-        return this.skipSector();
+        return this.onConfirm();
     }
 
     /**
      * When needSelect is true, this only moves focus to the item and syncs selectedIndex for ids
-     * 130..134; nothing is bought. Otherwise it performs the same purchases as activateSelected,
+     * 130..134; nothing is bought. Otherwise it performs the same purchases as useSelected,
      * keyed by button id instead of slot index.
      */
-    public final boolean activateItem(int id, boolean needSelect) {
+    public final boolean handleButton(int id, boolean needSelect) {
         if (this.cooldownTicks > 0) {
             return false;
         }
         if (needSelect) {
-            MenuItemWidget menuItem = this.getItem(id);
-            this.clearSelection();
-            this.clearPressed();
+            MenuItemWidget menuItem = this.findItem(id);
+            this.deselectAll();
+            this.releaseAll();
             menuItem.setSelected(true);
-            menuItem.setActive(true);
+            menuItem.setSelected(true);
             if (id >= 130 && id <= 134) {
                 this.selectedIndex = id - 130;
             }
 
             return true;
         }
-        this.clearPressed();
-        this.clearSelection();
+        this.releaseAll();
+        this.deselectAll();
         if (id == 130) {
-            Gameplay.player.heal(10.0F);
-            Gameplay.player.charge -= 10;
-            Gameplay.player.charge = Gameplay.player.charge < 0 ? 0 : Gameplay.player.charge;
-            this.getItem(130).setActive(false);
-            this.getItem(130).setVisible(false);
+            Gameplay.player.addHealth(10.0F);
+            Gameplay.player.coins -= 10;
+            Gameplay.player.coins = Gameplay.player.coins < 0 ? 0 : Gameplay.player.coins;
+            this.findItem(130).setSelected(false);
+            this.findItem(130).setEnabled(false);
             this.cooldownTicks = 1000;
             return true;
         }
         if (id == 131) {
-            Gameplay.player.activateMagnet();
-            Gameplay.player.charge -= 10;
-            Gameplay.player.charge = Gameplay.player.charge < 0 ? 0 : Gameplay.player.charge;
-            this.getItem(131).setActive(false);
-            this.getItem(131).setVisible(false);
+            Gameplay.player.upgradeWeaponLevel();
+            Gameplay.player.coins -= 10;
+            Gameplay.player.coins = Gameplay.player.coins < 0 ? 0 : Gameplay.player.coins;
+            this.findItem(131).setSelected(false);
+            this.findItem(131).setEnabled(false);
             this.cooldownTicks = 1000;
             return true;
         }
         if (id == 132) {
-            Gameplay.player.boostWeaponSpeed();
-            Gameplay.player.charge -= 10;
-            Gameplay.player.charge = Gameplay.player.charge < 0 ? 0 : Gameplay.player.charge;
-            this.getItem(132).setActive(false);
-            this.getItem(132).setVisible(false);
+            Gameplay.player.upgradeWeaponSpeed();
+            Gameplay.player.coins -= 10;
+            Gameplay.player.coins = Gameplay.player.coins < 0 ? 0 : Gameplay.player.coins;
+            this.findItem(132).setSelected(false);
+            this.findItem(132).setEnabled(false);
             this.cooldownTicks = 1000;
             return true;
         }
         if (id == 133) {
-            Gameplay.player.upgradeWeaponLevel();
-            Gameplay.player.charge -= 10;
-            Gameplay.player.charge = Gameplay.player.charge < 0 ? 0 : Gameplay.player.charge;
-            this.getItem(133).setActive(false);
-            this.getItem(133).setVisible(false);
+            Gameplay.player.activateMagnet();
+            Gameplay.player.coins -= 10;
+            Gameplay.player.coins = Gameplay.player.coins < 0 ? 0 : Gameplay.player.coins;
+            this.findItem(133).setSelected(false);
+            this.findItem(133).setEnabled(false);
             this.cooldownTicks = 1000;
             return true;
         }
         if (id == 134) {
-            this.getItem(134).setActive(false);
-            this.getItem(134).setVisible(false);
+            this.findItem(134).setSelected(false);
+            this.findItem(134).setEnabled(false);
             this.cooldownTicks = 1000;
             return true;
         }
@@ -381,36 +381,36 @@ public final class SectorClearedScreen extends Screen {
      * until an item is used. The sector advances once, on the tick that first brings it to 0 or
      * below.
      */
-    public final void tick(int dt) {
-        this.elapsed += dt;
+    public final void update(int dt) {
+        this.elapsedTime += dt;
         if (this.cooldownTicks > 0) {
 
             this.cooldownTicks -= dt;
             if (this.cooldownTicks <= 0) {
                 Gameplay.progress++;
-                SceneManager.push(new NextSectorScreen());
+                SceneManager.changeScene(new GameplayScreen());
             }
         }
 
     }
 
-    public final void drawHud() {
+    public final void render() {
         TextRenderer.drawText(this.scoreText, 0, 0, 20, 0);
         Painter.drawSprite(this.coinIcon, GameConfig.screenWidth, 0, 24);
         TextRenderer.drawText(this.coinsText, GameConfig.screenWidth - this.coinIcon.getWidth() - 2, 0, 24, 0);
         // The title is centred, and each stats row sits a fixed number of line heights below the
         // previous one. Labels are drawn from x = 30, bonuses right-aligned 30 px from the edge.
         int titleX = GameConfig.screenWidth / 2;
-        int titleY = GameConfig.font.lineHeight() + 30;
+        int titleY = GameConfig.font.getHeight() + 30;
         TextRenderer.drawText(this.clearedTitle, titleX, titleY, 17, 0);
         // A gap of two line heights after the title, then 1.5 line heights between rows.
-        titleY += 4 * GameConfig.font.lineHeight() / 2;
+        titleY += 4 * GameConfig.font.getHeight() / 2;
         TextRenderer.drawText(this.enemiesText, 30, titleY, 20, 0);
         TextRenderer.drawText(this.bonusText, GameConfig.screenWidth - 30, titleY, 24, 0);
-        titleY += 3 * GameConfig.font.lineHeight() / 2;
+        titleY += 3 * GameConfig.font.getHeight() / 2;
         TextRenderer.drawText(this.pickupsText, 30, titleY, 20, 0);
         TextRenderer.drawText(this.pickupsBonusText, GameConfig.screenWidth - 30, titleY, 24, 0);
-        titleY += 3 * GameConfig.font.lineHeight() / 2;
+        titleY += 3 * GameConfig.font.getHeight() / 2;
         TextRenderer.drawText(this.shieldText, 30, titleY, 20, 0);
         TextRenderer.drawText(this.shieldBonusText, GameConfig.screenWidth - 30, titleY, 24, 0);
     }
@@ -421,10 +421,10 @@ public final class SectorClearedScreen extends Screen {
      * 4-frame arrays by the player's current weaponLevel and weaponSpeed, so those values must
      * stay in 0..3.
      */
-    public final void drawItemBar() {
+    public final void renderHud() {
         if (this.selectedIndex >= 0) {
             // The shared price label "10" goes on the first four slots; the skip slot has none.
-            String hudIconBase = GameConfig.font.wrap("10");
+            String hudIconBase = GameConfig.font.format("10");
             Painter.drawSprite(this.healthIcon, this.hudX, this.hudY, 3);
             TextRenderer.drawText(hudIconBase, this.hudX - this.iconHalfWidth, this.hudY - this.iconHalfHeight, 20, 0);
             Painter.drawSprite(this.weaponLevelIcons[Gameplay.player.weaponLevel], this.hudX + this.hudSpacing, this.hudY, 3);
@@ -442,10 +442,10 @@ public final class SectorClearedScreen extends Screen {
      * Works only when there is no item bar. With the bar present, skipping goes through slot 4
      * instead, which returns false here.
      */
-    public final boolean skipSector() {
+    public final boolean onConfirm() {
         if (this.selectedIndex < 0) {
             Gameplay.progress++;
-            SceneManager.push(new NextSectorScreen());
+            SceneManager.changeScene(new GameplayScreen());
             return true;
         }
         return false;
