@@ -53,20 +53,19 @@ public final class TextRenderer {
         if (w == 0) {
             return;
         }
-        // The text is drawn on a key colour that is then made transparent.
+        // White text on black gives the coverage of each pixel, which becomes the alpha of the
+        // colour.
         Image plain = Image.createImage(w, h);
         Graphics g = plain.getGraphics();
-        g.setColor(0xff00ff);
+        g.setColor(0x000000);
         g.fillRect(0, 0, w, h);
         g.setFont(font);
-        g.setColor(color);
+        g.setColor(0xffffff);
         g.drawString(text, 0, 0, Graphics.TOP | Graphics.LEFT);
         int[] pixels = new int[w * h];
         plain.getRGB(pixels, 0, w, 0, 0, w, h);
         for (int i = 0; i < pixels.length; i++) {
-            if ((pixels[i] & 0xffffff) == 0xff00ff) {
-                pixels[i] = 0;
-            }
+            pixels[i] = (pixels[i] & 0xff) << 24 | (color & 0xffffff);
         }
         Image turned = Image.createRGBImage(pixels, w, h, true);
         if ((anchor & (Graphics.BOTTOM | Graphics.BASELINE)) != 0) {
