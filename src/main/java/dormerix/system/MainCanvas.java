@@ -12,8 +12,8 @@ import dormerix.ui.SceneManager;
 
 /**
  * The game loop: each frame ticks the current scene with the elapsed ms, paints it and shows it.
- * Keys and the pointer go to the current scene. Frames and events hold the canvas's lock, so
- * they never overlap.
+ * Keys and the pointer go to the current scene. Ticks, paints and events hold the canvas's lock,
+ * so they never overlap.
  */
 public final class MainCanvas extends GameCanvas implements Runnable {
     private boolean running = false;
@@ -43,6 +43,9 @@ public final class MainCanvas extends GameCanvas implements Runnable {
             synchronized (this) {
                 frame((int) (now - last));
             }
+            // Outside the lock: flushGraphics waits for the event thread, which may be waiting
+            // for the lock to hand over a key.
+            Painter.flushFrame();
             last = now;
             try {
                 Thread.sleep(30);
@@ -66,7 +69,6 @@ public final class MainCanvas extends GameCanvas implements Runnable {
             }
         }
         AchievementQueue.update();
-        Painter.flushFrame();
     }
 
     protected void keyPressed(int keyCode) {
