@@ -140,17 +140,19 @@ public class SectorClearedTest {
     }
 
     @Test
-    public void onlyOneItemIsTakenAVisit() {
+    public void coinsNeverGoBelowZeroAndOnlyOneItemIsTakenAVisit() {
         for (int width = 240; width <= 400; width += 160) {
             SceneManager.changeScene(null);
             Screen summary = clearSector(width, 640 - width, 30);
             Player player = Gameplay.player;
+            player.coins = 5;
             Phone.key(Canvas.FIRE);
-            assertEquals(20, player.coins);
+            assertEquals(0, player.coins);
+            player.coins = 30;
             Phone.key(Canvas.DOWN);
             Phone.key(Canvas.FIRE);
             tapItem(summary, 132);
-            assertEquals(20, player.coins);
+            assertEquals(30, player.coins);
             assertEquals(0, player.weaponLevel + player.weaponSpeed);
         }
     }
