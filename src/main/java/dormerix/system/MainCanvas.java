@@ -24,6 +24,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
     }
 
     public void start() {
+        Painter.setGraphics(getGraphics());
         running = true;
         new Thread(this).start();
     }
@@ -60,7 +61,6 @@ public final class MainCanvas extends GameCanvas implements Runnable {
         if (scene != null) {
             scene.tick(delta);
         }
-        Painter.setGraphics(getGraphics());
         scene = SceneManager.getCurrent();
         if (scene != null) {
             scene.paint();

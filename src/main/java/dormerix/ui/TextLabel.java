@@ -3,7 +3,6 @@ package dormerix.ui;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
-import javax.microedition.lcdui.Graphics;
 
 import dormerix.core.GameConfig;
 import dormerix.core.TextRenderer;
@@ -107,8 +106,7 @@ public final class TextLabel {
     public void draw() {
         Vector all = getLines();
         int lineHeight = GameConfig.font.getHeight();
-        Graphics g = Painter.graphics;
-        g.setClip(x, y, width, height);
+        Painter.setClipRect(x, y, width, height);
         for (int i = 0; i < all.size(); i++) {
             String line = (String) all.elementAt(i);
             int offset = i * lineHeight - scroll;
@@ -118,6 +116,6 @@ public final class TextLabel {
                 TextRenderer.drawTextRotated(line, x + width - lineHeight - offset, centred ? y + height / 2 : y, centred ? 17 : 20, 0);
             }
         }
-        g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+        Painter.setClipRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
     }
 }
