@@ -2,6 +2,8 @@ package dormerix.core;
 
 import dormerix.graphics.Painter;
 
+import java.util.Hashtable;
+
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -14,6 +16,8 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public final class TextRenderer {
     public Font font;
+    /** Turned text, by colour and text, so each image is built once and not on every frame. */
+    private static Hashtable turnedImages = new Hashtable();
 
     public TextRenderer(Font font) {
         this.font = font;
@@ -53,21 +57,26 @@ public final class TextRenderer {
         if (w == 0) {
             return;
         }
-        // White text on black gives the coverage of each pixel, which becomes the alpha of the
-        // colour.
-        Image plain = Image.createImage(w, h);
-        Graphics g = plain.getGraphics();
-        g.setColor(0x000000);
-        g.fillRect(0, 0, w, h);
-        g.setFont(font);
-        g.setColor(0xffffff);
-        g.drawString(text, 0, 0, Graphics.TOP | Graphics.LEFT);
-        int[] pixels = new int[w * h];
-        plain.getRGB(pixels, 0, w, 0, 0, w, h);
-        for (int i = 0; i < pixels.length; i++) {
-            pixels[i] = (pixels[i] & 0xff) << 24 | (color & 0xffffff);
+        String key = color + ":" + text;
+        Image turned = (Image) turnedImages.get(key);
+        if (turned == null) {
+            // White text on black gives the coverage of each pixel, which becomes the alpha of the
+            // colour.
+            Image plain = Image.createImage(w, h);
+            Graphics g = plain.getGraphics();
+            g.setColor(0x000000);
+            g.fillRect(0, 0, w, h);
+            g.setFont(font);
+            g.setColor(0xffffff);
+            g.drawString(text, 0, 0, Graphics.TOP | Graphics.LEFT);
+            int[] pixels = new int[w * h];
+            plain.getRGB(pixels, 0, w, 0, 0, w, h);
+            for (int i = 0; i < pixels.length; i++) {
+                pixels[i] = (pixels[i] & 0xff) << 24 | (color & 0xffffff);
+            }
+            turned = Image.createRGBImage(pixels, w, h, true);
+            turnedImages.put(key, turned);
         }
-        Image turned = Image.createRGBImage(pixels, w, h, true);
         if ((anchor & (Graphics.BOTTOM | Graphics.BASELINE)) != 0) {
             x -= h;
         } else if ((anchor & Graphics.VCENTER) != 0) {
