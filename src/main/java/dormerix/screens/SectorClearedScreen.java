@@ -320,7 +320,7 @@ public final class SectorClearedScreen extends Screen {
             MenuItemWidget menuItem = this.findItem(id);
             this.deselectAll();
             this.releaseAll();
-            menuItem.setSelected(true);
+            menuItem.setPressed(true);
             menuItem.setSelected(true);
             if (id >= 130 && id <= 134) {
                 this.selectedIndex = id - 130;

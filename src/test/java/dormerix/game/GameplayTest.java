@@ -35,14 +35,22 @@ public class GameplayTest {
         assertTrue(Gameplay.isIdle());
     }
 
-    /** Lets enemies spawn until one of the type is active, and brings it in front of the player. */
+    /**
+     * Lets enemies spawn until one of the type is active, and brings it in front of the player.
+     * The others are sent off the left edge and back to the pool, so no other enemy is shot at,
+     * touches the player or is counted.
+     */
     private static Enemy enemyOfType(int type) {
         for (int i = 0; i < 100000; i++) {
             for (int k = 0; k < Enemy.active.size(); k++) {
                 Enemy enemy = (Enemy) Enemy.active.elementAt(k);
                 if (enemy.type == type) {
+                    for (int j = 0; j < Enemy.active.size(); j++) {
+                        ((Enemy) Enemy.active.elementAt(j)).x = Gameplay.player.posX - 1000.0F;
+                    }
                     enemy.x = Gameplay.player.posX + 300.0F;
                     enemy.y = Gameplay.player.posY;
+                    Enemy.updateEnemies(0);
                     return enemy;
                 }
             }
@@ -167,21 +175,24 @@ public class GameplayTest {
                 assertTrue("type " + type, enemy.x < x);
             }
         }
-        player.hp = 100.0F;
         Enemy rammer = enemyOfType(0);
         rammer.x = player.posX;
+        player.hp = 100.0F;
         Enemy.updateEnemies(1);
         assertEquals("a touch costs 20", 80.0F, player.hp, 0.0F);
         Enemy stinger = enemyOfType(6);
         stinger.x = player.posX;
         stinger.y = player.posY + 200.0F;
         stinger.age = 0;
+        player.hp = 80.0F;
         Enemy.updateEnemies(10);
         assertEquals("a sting costs 2", 78.0F, player.hp, 0.0F);
-        stinger.x = player.posX + 1000.0F;
         Enemy turret = enemyOfType(4);
         turret.x = player.posX;
         turret.y = player.posY - 150.0F;
+        player.hp = 78.0F;
+        // the portal in reach: no new enemy spawns to touch the player
+        Gameplay.portalZone.offsetX = player.posX;
         for (int i = 0; i < 100; i++) {
             Enemy.updateEnemies(20);
             Bullet.update(20);
