@@ -98,7 +98,7 @@ public final class Bullet
         }
         else if ((bullet.type >= 5) && (Gameplay.player.hp > 0.0F) && (Gameplay.player.collidesWith(bullet)))
         {
-          Gameplay.player.changeHp(-20.0F);
+          Gameplay.player.changeHp(-bullet.damage);
           bullet.alive = false;
         }
       }

@@ -380,11 +380,11 @@ public final class Enemy {
 
     /**
      * Point-in-box test of the bullet against the hitBox offset from the centre. It only counts
-     * once the enemy is within 30 past the right edge.
+     * once the enemy is within 30 past the right edge, and never for one already killed.
      */
     public final boolean hitBy(Bullet bullet) {
         float leftEdge = Gameplay.player.posX - 175.0F;
-        if (this.hitBox != null && this.x < leftEdge + Gameplay.rightX + 30.0F) {
+        if (this.alive && this.hitBox != null && this.x < leftEdge + Gameplay.rightX + 30.0F) {
             HitBox hb = this.hitBox;
             float px = this.x;
             float py = this.y;

@@ -90,14 +90,14 @@ public final class Explosion
       if (explosion.timer >= 0)
       {
         // 100000 marks a finished explosion
-        if (explosion.timer > explosion.duration)
+        if (explosion.timer >= explosion.duration)
           explosion.timer = 100000;
         // Ease-out frame choice: remaining to the fourth power makes early frames pass quickly;
         // halfway gives frame 7 of 8.
         float remaining = 1.0F - (float)explosion.timer / explosion.duration;
         float squared = remaining * remaining;
         explosion.frameIndex = (int)(8.0F * (1.0F - squared * squared));
-        // When the timer passes the duration, remaining turns very negative, the frame maths no
+        // When the timer reaches the duration, remaining turns very negative, the frame maths no
         // longer fits 0 to 7, and the modulo keeps the index in range for the last update before
         // removal.
         explosion.frameIndex %= 8;

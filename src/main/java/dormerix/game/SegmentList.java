@@ -14,15 +14,15 @@ final class SegmentList {
             return;
         }
         Segment last;
-        // Fast path: a start beyond the last one appends, so in-order arrival never scans the
-        // list.
-        if ((last = (Segment) segments.elementAt(segments.size() - 1)).start < segment.start) {
+        // Fast path: a start at or beyond the last one appends, so in-order arrival never scans
+        // the list.
+        if ((last = (Segment) segments.elementAt(segments.size() - 1)).start <= segment.start) {
             segments.addElement(segment);
             return;
         }
 
-        // Inserts before the first strictly greater start; a start equal to an existing one
-        // matches no branch and is dropped.
+        // Inserts before the first strictly greater start, so equal starts keep their arrival
+        // order.
         for (int i = 0; i < segments.size(); i++) {
             Segment current;
             if ((current = (Segment) segments.elementAt(i)).start > segment.start) {

@@ -66,7 +66,7 @@ public final class Painter {
         }
         Graphics gfx = graphics;
         javax.microedition.lcdui.Image img = texture.image;
-        gfx.drawRegion(img, srcX, srcY, w, h, 0, dstX, dstY, 0);
+        gfx.drawRegion(img, srcX, srcY, w, h, transform, dstX, dstY, anchor);
     }
 
     /**

@@ -176,7 +176,7 @@ public final class SectorClearedScreen extends Screen {
             (button = new ButtonWidget(pickupCount + weaponGpCost + weaponGpCost + weaponGpCost - hudIconBase.getWidth() / 2, buttonY - hudIconBase.getHeight() / 2, hudIconBase, hudIconSelected, hudIconPressed, 133))
                     .setListener(this);
             this.addItem(button);
-            (button = new ButtonWidget(pickupCount + weaponGpCost + weaponGpCost + weaponGpCost + weaponGpCost - hudIconBase.getWidth() / 2, buttonY - hudIconBase.getHeight() / 2, hudIconBase, hudIconSelected, hudIconBase, 134))
+            (button = new ButtonWidget(pickupCount + weaponGpCost + weaponGpCost + weaponGpCost + weaponGpCost - hudIconBase.getWidth() / 2, buttonY - hudIconBase.getHeight() / 2, hudIconBase, hudIconSelected, hudIconPressed, 134))
                     .setListener(this);
             this.addItem(button);
 

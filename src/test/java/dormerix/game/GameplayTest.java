@@ -116,7 +116,10 @@ public class GameplayTest {
         int score = Gameplay.player.score;
         int hits = Gameplay.hitCount;
         int offered = Gameplay.missCount;
-        shoot(enemy);
+        // two shots reach it in one frame: the first kills it, the second does not kill it again
+        Bullet.fire(0, enemy.x, enemy.y, 1.0F, 0.0F);
+        Bullet.fire(0, enemy.x, enemy.y, 1.0F, 0.0F);
+        Bullet.update(1);
         assertEquals(hits + 1, Gameplay.hitCount);
         assertEquals(score + 10, Gameplay.player.score);
         assertEquals(offered + 1, Gameplay.missCount);
@@ -243,7 +246,8 @@ public class GameplayTest {
         SegmentList list = new SegmentList();
         list.segments = new Vector();
         Stone.createAll();
-        float[] starts = {300.0F, 100.0F, 200.0F, 400.0F};
+        // a start equal to the last one is kept too
+        float[] starts = {300.0F, 100.0F, 200.0F, 400.0F, 400.0F};
         for (int i = 0; i < starts.length; i++) {
             Segment segment = new Segment(list);
             segment.start = starts[i];
@@ -251,6 +255,7 @@ public class GameplayTest {
             segment.solid = true;
             list.insert(segment);
         }
+        assertEquals(5, list.segments.size());
         for (int i = 0; i < 4; i++) {
             assertEquals(100.0F * (i + 1), ((Segment) list.segments.elementAt(i)).start, 0.0F);
         }
