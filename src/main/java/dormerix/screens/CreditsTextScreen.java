@@ -33,8 +33,8 @@ public final class CreditsTextScreen extends Screen {
     }
 
     /**
-     * Cancel returns to CreditsTextMenu; confirm returns false, so the back slot is not handled
-     * here.
+     * Cancel returns to the main menu; confirm returns false, so the back button in the left slot
+     * falls through to cancel.
      */
     public final boolean onCancel() {
         MainMenuScreen creditsTextMenu;
