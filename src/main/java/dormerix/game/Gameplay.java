@@ -4,6 +4,7 @@ import dormerix.core.GameConfig;
 import dormerix.core.RandomUtil;
 import dormerix.ui.SceneManager;
 import dormerix.stage.Stage;
+import dormerix.graphics.Painter;
 import dormerix.graphics.Texture;
 import dormerix.graphics.TextureLoader;
 import dormerix.screens.GameOverScene;
@@ -409,6 +410,7 @@ public final class Gameplay
     Enemy.updateExplosions();
     Bullet.draw();
     Explosion.draw();
-    Stubs.onStop();
+    // The clip is the whole screen again for what is drawn next.
+    Painter.setClipRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
   }
 }
