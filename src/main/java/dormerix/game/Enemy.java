@@ -344,10 +344,10 @@ public final class Enemy {
     }
 
     /**
-     * Despite the name, this draws living enemies and skips them while hitTimer is positive,
-     * making them blink for 200 ms after a hit.
+     * Draws living enemies and skips them while hitTimer is positive, making them blink for 200 ms
+     * after a hit.
      */
-    public static void updateExplosions() {
+    public static void drawEnemies() {
         int count;
         for (int i = (count = active.size()) - 1; i >= 0; i--) {
             Enemy enemy;

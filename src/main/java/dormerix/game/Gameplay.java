@@ -407,7 +407,7 @@ public final class Gameplay
     if (portal.visible)
       GameRenderer.drawPortal(portal);
     player.applyMagnet();
-    Enemy.updateExplosions();
+    Enemy.drawEnemies();
     Bullet.draw();
     Explosion.draw();
     // The clip is the whole screen again for what is drawn next.
