@@ -182,7 +182,7 @@ public final class Enemy {
             active.addElement(enemy);
             // Counts every spawn, including the extra group members and the children spawned on
             // death.
-            Gameplay.collectedCount++;
+            Gameplay.enemyCount++;
         }
     }
 

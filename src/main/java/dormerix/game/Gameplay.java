@@ -35,10 +35,10 @@ public final class Gameplay
   public static SegmentList obstacles;
   public static Player player;
   public static SceneManager gameScene;
-  public static int collectedCount;
+  public static int enemyCount;
   public static int hitCount;
-  public static int missCount;
-  public static int bonusCount;
+  public static int dropCount;
+  public static int collectedCount;
   public static float scale = 1.0F;
   public static boolean paused = false;
   public static boolean levelEnding = false;
@@ -208,10 +208,10 @@ public final class Gameplay
       {
         player.active = false;
         player.setSpeedScale(0.0F);
-        collectedCount = 0;
+        enemyCount = 0;
         hitCount = 0;
-        missCount = 0;
-        bonusCount = 0;
+        dropCount = 0;
+        collectedCount = 0;
       }
       else if (currentState == statePlaying)
       {

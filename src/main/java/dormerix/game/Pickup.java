@@ -7,7 +7,7 @@ import dormerix.graphics.TextureLoader;
 
 /**
  * What a shot enemy drops: 0 and 5 coins, 1 health, 2 weapon level, 3 weapon speed, 4 magnet.
- * Gameplay.missCount counts the pickups offered and bonusCount those collected.
+ * Gameplay.dropCount counts the pickups offered and collectedCount those collected.
  */
 public final class Pickup {
     private static Texture[] sprites = null;
@@ -35,7 +35,7 @@ public final class Pickup {
         pickup.y = y;
         pickup.sprite = sprites[type];
         active.addElement(pickup);
-        Gameplay.missCount++;
+        Gameplay.dropCount++;
     }
 
     /** The magnet pulls pickups within 400 units in at 600 units a second. */
@@ -55,7 +55,7 @@ public final class Pickup {
             }
             if (player.alive && Math.abs(dx) <= 35.0F && Math.abs(dy) <= 35.0F) {
                 pickup.collect(player);
-                Gameplay.bonusCount++;
+                Gameplay.collectedCount++;
                 active.removeElementAt(i);
             } else if (pickup.x < player.posX - 215.0F) {
                 active.removeElementAt(i);

@@ -79,7 +79,7 @@ public final class SectorClearedMenu extends Screen {
 		this.title = GameConfig.texts.getText(MainMenuScreen.language, "TID_SECTOR_CLEARED");
 		// Integer percentage, capped at 100. Example: 7 * 100 / 5 = 140, which is shown as 100%.
 		// A count of 0 is taken as 1, so a level with no enemies gives 0%.
-		int i = 100 * Gameplay.hitCount / Math.max(1, Gameplay.collectedCount);
+		int i = 100 * Gameplay.hitCount / Math.max(1, Gameplay.enemyCount);
 		i = i > 100 ? 100 : i;
 		
 		this.enemiesText = GameConfig.texts.getText(MainMenuScreen.language, "TID_ENEMIES") + GameConfig.font.format(": " + i + "%");
@@ -98,7 +98,7 @@ public final class SectorClearedMenu extends Screen {
 		}
 
 		// Same capping as above; no pickups offered gives 0%.
-		i = 100 * Gameplay.bonusCount / Math.max(1, Gameplay.missCount);
+		i = 100 * Gameplay.collectedCount / Math.max(1, Gameplay.dropCount);
 		i = i > 100 ? 100 : i;	
 		
 		this.pickupsText = GameConfig.texts.getText(MainMenuScreen.language, "TID_PICKUPS") + GameConfig.font.format(": " + i + "%");

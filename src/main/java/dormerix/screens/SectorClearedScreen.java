@@ -79,9 +79,9 @@ public final class SectorClearedScreen extends Screen {
         this.weaponSpeedIcons[3] = TextureLoader.load("/gameplay/GameplayHUD/hud_icon_weapon_speed_3.png");
         super.active = true;
         this.clearedTitle = GameConfig.texts.getText(MainMenuScreen.language, "TID_SECTOR_CLEARED");
-        // Integer percent of hitCount over collectedCount, capped at 100 just below. For example
+        // Integer percent of hitCount over enemyCount, capped at 100 just below. For example
         // 45 and 60 give 75%, which earns the +3000 tier.
-        pickupCount = 100 * Gameplay.hitCount / Math.max(1, Gameplay.collectedCount);
+        pickupCount = 100 * Gameplay.hitCount / Math.max(1, Gameplay.enemyCount);
         weaponGpCost = pickupCount > 100 ? 100 : pickupCount;
         this.enemiesText = (new StringBuffer()).append(GameConfig.texts.getText(MainMenuScreen.language, "TID_ENEMIES"))
                 .append(GameConfig.font.format(new StringBuffer(": ").append(weaponGpCost).append("%").toString())).toString();
@@ -98,8 +98,8 @@ public final class SectorClearedScreen extends Screen {
             Gameplay.player.score += 3000;
         }
 
-        // Same percent-and-cap rule as above, using bonusCount over missCount.
-        pickupCount = 100 * Gameplay.bonusCount / Math.max(1, Gameplay.missCount);
+        // Same percent-and-cap rule as above, using collectedCount over dropCount.
+        pickupCount = 100 * Gameplay.collectedCount / Math.max(1, Gameplay.dropCount);
         weaponGpCost = pickupCount > 100 ? 100 : pickupCount;
         this.pickupsText = (new StringBuffer()).append(GameConfig.texts.getText(MainMenuScreen.language, "TID_PICKUPS"))
                 .append(GameConfig.font.format(new StringBuffer(": ").append(weaponGpCost).append("%").toString())).toString();

@@ -115,20 +115,20 @@ public class GameplayTest {
         Enemy enemy = enemyOfType(0);
         int score = Gameplay.player.score;
         int hits = Gameplay.hitCount;
-        int offered = Gameplay.missCount;
+        int offered = Gameplay.dropCount;
         // two shots reach it in one frame: the first kills it, the second does not kill it again
         Bullet.fire(0, enemy.x, enemy.y, 1.0F, 0.0F);
         Bullet.fire(0, enemy.x, enemy.y, 1.0F, 0.0F);
         Bullet.update(1);
         assertEquals(hits + 1, Gameplay.hitCount);
         assertEquals(score + 10, Gameplay.player.score);
-        assertEquals(offered + 1, Gameplay.missCount);
+        assertEquals(offered + 1, Gameplay.dropCount);
         Enemy.updateEnemies(1);
         assertFalse(Enemy.active.contains(enemy));
         Enemy mother = enemyOfType(5);
-        offered = Gameplay.missCount;
+        offered = Gameplay.dropCount;
         shoot(mother);
-        assertEquals(offered, Gameplay.missCount);
+        assertEquals(offered, Gameplay.dropCount);
         int children = 0;
         for (int k = 0; k < Enemy.active.size(); k++) {
             children += ((Enemy) Enemy.active.elementAt(k)).type == 10 ? 1 : 0;
@@ -151,7 +151,7 @@ public class GameplayTest {
         assertEquals(1, player.weaponLevel);
         assertEquals(1, player.weaponSpeed);
         assertTrue(player.shieldTime > 0);
-        assertEquals(5, Gameplay.bonusCount);
+        assertEquals(5, Gameplay.collectedCount);
         Pickup.spawn(0, player.posX + 300.0F, player.posY + 100.0F);
         for (int i = 0; i < 10; i++) {
             Pickup.updateAll(100);

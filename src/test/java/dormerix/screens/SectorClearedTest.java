@@ -124,15 +124,15 @@ public class SectorClearedTest {
         for (int screen = 0; screen < 2; screen++) {
             // enemies 7 of 5 (capped at 100%): +3000; pickups 1 of 10: +500; shield 30: +1000
             Gameplay.hitCount = 7;
-            Gameplay.collectedCount = 5;
-            Gameplay.bonusCount = 1;
-            Gameplay.missCount = 10;
+            Gameplay.enemyCount = 5;
+            Gameplay.collectedCount = 1;
+            Gameplay.dropCount = 10;
             player.hp = 30.0F;
             int score = player.score;
             Screen summary = screen == 0 ? (Screen) new SectorClearedScreen() : new SectorClearedMenu();
             assertEquals(score + 4500, player.score);
             // no enemy and no pickup seen: 0%, +500 each
-            Gameplay.hitCount = Gameplay.collectedCount = Gameplay.bonusCount = Gameplay.missCount = 0;
+            Gameplay.hitCount = Gameplay.enemyCount = Gameplay.collectedCount = Gameplay.dropCount = 0;
             score = player.score;
             summary = screen == 0 ? (Screen) new SectorClearedScreen() : new SectorClearedMenu();
             assertEquals(score + 2000, player.score);
