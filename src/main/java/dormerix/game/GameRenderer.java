@@ -30,7 +30,7 @@ public final class GameRenderer
     if (player.shieldTime > 0)
     {
       // Shield sprite is drawn first so the player appears on top of it.
-      int screenX = (int)(offsetX + (player.posX - Stage.speed) * scale);
+      int screenX = (int)(offsetX + (player.posX - Stage.cameraX) * scale);
       int screenY = (int)(offsetY + player.posY * scale);
       // Landscape maps world x,y straight to screen; portrait swaps axes and mirrors y against the
       // screen width.
@@ -39,7 +39,7 @@ public final class GameRenderer
       else
         Painter.drawSpriteCentered(player.magnetSprite, GameConfig.screenWidth - screenY, screenX);
     }
-    int screenX = (int)(offsetX + (player.posX - Stage.speed) * scale);
+    int screenX = (int)(offsetX + (player.posX - Stage.cameraX) * scale);
     int screenY = (int)(offsetY + player.posY * scale);
     if (GameConfig.screenWidth > GameConfig.screenHeight)
       Painter.drawSpriteCentered(player.sprite, screenX, screenY);
@@ -53,7 +53,7 @@ public final class GameRenderer
     if (frame == null)
       return;
     float scale = 1.0F * Gameplay.scale;
-    int screenX = (int)(offsetX + (explosion.posX - Stage.speed) * scale);
+    int screenX = (int)(offsetX + (explosion.posX - Stage.cameraX) * scale);
     int screenY = (int)(offsetY + explosion.posY * scale);
     if (GameConfig.screenWidth > GameConfig.screenHeight)
       Painter.drawSpriteCentered(frame, screenX, screenY);
@@ -64,7 +64,7 @@ public final class GameRenderer
   public static void drawBullet(Bullet bullet)
   {
     float scale = 1.0F * Gameplay.scale;
-    int screenX = (int)(offsetX + (bullet.posX - Stage.speed) * scale);
+    int screenX = (int)(offsetX + (bullet.posX - Stage.cameraX) * scale);
     int screenY = (int)(offsetY + bullet.posY * scale);
     if (GameConfig.screenWidth > GameConfig.screenHeight)
       Painter.drawSpriteCentered(bullet.image, screenX, screenY);
@@ -75,7 +75,7 @@ public final class GameRenderer
   public static void drawEnemy(Enemy enemy)
   {
     float scale = 1.0F * Gameplay.scale;
-    int screenX = (int)(offsetX + (enemy.x - Stage.speed) * scale);
+    int screenX = (int)(offsetX + (enemy.x - Stage.cameraX) * scale);
     int screenY = (int)(offsetY + enemy.y * scale);
     if (GameConfig.screenWidth > GameConfig.screenHeight)
       Painter.drawSpriteCentered(enemy.sprite, screenX, screenY);
@@ -84,7 +84,7 @@ public final class GameRenderer
     // type 6 flashes an extra sprite above itself for part of each cycle
     if ((enemy.type == 6) && (enemy.age % 1800 < 300))
     {
-      float relativeX = enemy.x - Stage.speed;
+      float relativeX = enemy.x - Stage.cameraX;
       float flashY = enemy.y - enemy.height / 3.0F - 179.2F;
       int flashScreenX = (int)(offsetX + relativeX * scale);
       int flashScreenY = (int)(offsetY + flashY * scale);
@@ -109,7 +109,7 @@ public final class GameRenderer
   public static void drawPickup(Pickup pickup)
   {
     float scale = 1.0F * Gameplay.scale;
-    int screenX = (int)(offsetX + (pickup.x - Stage.speed) * scale);
+    int screenX = (int)(offsetX + (pickup.x - Stage.cameraX) * scale);
     int screenY = (int)(offsetY + pickup.y * scale);
     if (GameConfig.screenWidth > GameConfig.screenHeight)
       Painter.drawSpriteCentered(pickup.sprite, screenX, screenY);
@@ -120,7 +120,7 @@ public final class GameRenderer
   public static void drawPortal(Barrier barrier)
   {
     float scale = 1.0F * Gameplay.scale;
-    int screenX = (int)(offsetX + (barrier.offsetX - Stage.speed) * scale);
+    int screenX = (int)(offsetX + (barrier.offsetX - Stage.cameraX) * scale);
     int screenY = (int)(offsetY + barrier.offsetY * scale);
     // The portal changes frame every 80 ms and loops through its 5 sprites; frame 400 gives sprite
     // 0 again.
@@ -135,7 +135,7 @@ public final class GameRenderer
     float scale = 1.0F * Gameplay.scale;
     // Stones are placed by their top-left corner, but sprites are drawn centred, so half the size
     // is added first.
-    float centerX = x + stone.width / 2.0F - Stage.speed;
+    float centerX = x + stone.width / 2.0F - Stage.cameraX;
     float centerY = y + stone.height / 2.0F;
     int screenX = (int)(offsetX + centerX * scale);
     int screenY = (int)(offsetY + centerY * scale);

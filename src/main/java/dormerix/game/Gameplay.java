@@ -387,10 +387,10 @@ public final class Gameplay
     GameRenderer.drawBackground();
     starLayer.render();
     windLayer.render();
-    Stage.speed = (player.posX - 175.0F);
+    Stage.cameraX = (player.posX - 175.0F);
     // The camera stops 500 units before the level end so the portal stays in view.
-    if (Stage.speed > levelLength - 500.0F)
-      Stage.speed = (levelLength - 500.0F);
+    if (Stage.cameraX > levelLength - 500.0F)
+      Stage.cameraX = (levelLength - 500.0F);
     float cameraX = player.posX - 175.0F;
     SegmentList segmentList = obstacles;
     for (int i = 0; i < segmentList.segments.size(); i++)

@@ -39,7 +39,7 @@ public final class Rain {
     public void render() {
         float span = Gameplay.rightX + 100.0F;
         for (int i = 0; i < x.length; i++) {
-            float layerX = (x[i] - Stage.speed * parallax) % span;
+            float layerX = (x[i] - Stage.cameraX * parallax) % span;
             if (layerX < 0.0F) {
                 layerX += span;
             }

@@ -121,8 +121,8 @@ public final class HelpMenu extends Screen {
 		}
 		// These two calls use next and back without the null checks above, so both ids must be
 		// registered.
-		Stage.paused = next.isActive();
-		Stage.visible = back.isActive();
+		Stage.scrollingDown = next.isActive();
+		Stage.scrollingUp = back.isActive();
 	}
 
 	public final void render() {

@@ -7,9 +7,11 @@ import dormerix.core.GameEvent;
  * shared by every instance.
  */
 public class Stage {
-    public static float speed = 0.0F;
-    public static boolean paused = false;
-    public static boolean visible = false;
+    /** World x of the screen's left edge in the game. */
+    public static float cameraX = 0.0F;
+    /** Set while the help text's down or up scroll button is held. */
+    public static boolean scrollingDown = false;
+    public static boolean scrollingUp = false;
     public static boolean active = false;
     public static boolean dirty = false;
 

@@ -12,8 +12,8 @@ import dormerix.stage.Stage;
 /**
  * Text wrapped into a box. A label made with horizontal false is turned 90 degrees for the
  * portrait screens: its lines run down the box, the first at the right. A text that starts with
- * \u00ff is centred. While Stage.paused or Stage.visible is set, update scrolls the text down or
- * up.
+ * \u00ff is centred. While Stage.scrollingDown or Stage.scrollingUp is set, update scrolls the text
+ * down or up.
  */
 public final class TextLabel {
     public int x;
@@ -95,10 +95,10 @@ public final class TextLabel {
     }
 
     public void update(int dt) {
-        if (Stage.paused) {
+        if (Stage.scrollingDown) {
             scroll = Math.min(maxScroll(), scroll + dt / 8);
         }
-        if (Stage.visible) {
+        if (Stage.scrollingUp) {
             scroll = Math.max(0, scroll - dt / 8);
         }
     }
