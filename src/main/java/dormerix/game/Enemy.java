@@ -31,7 +31,7 @@ public final class Enemy {
     public Texture sprite;
     public float width;
     public float height;
-    private float health;
+    private float speed;
     private float hits;
     private int points;
     private int hitTimer = 0;
@@ -84,30 +84,30 @@ public final class Enemy {
             if (enemy.type == 0) {
                 enemy.width = 65.0F;
                 enemy.height = 65.0F;
-                // For most types health is used as leftward speed in units per second, while hits
-                // is the damage a bullet must deal before the enemy dies.
-                enemy.health = 250.0F;
+                // speed is the leftward speed in units per second, and hits the damage a bullet must
+                // deal before the enemy dies.
+                enemy.speed = 250.0F;
                 enemy.hits = (float) (1 + Gameplay.speedLevel);
                 enemy.points = 10;
                 enemy.hitBox.set(-0.7F * enemy.width / 2.0F, -0.7F * enemy.height / 2.0F, 0.7F * enemy.width, 0.7F * enemy.height);
             } else if (enemy.type == 1) {
                 enemy.width = 120.0F;
                 enemy.height = 120.0F;
-                enemy.health = 90.0F;
+                enemy.speed = 90.0F;
                 enemy.hits = (float) (3 + Gameplay.speedLevel);
                 enemy.points = 30;
                 enemy.hitBox.set(-enemy.width / 4.0F, -enemy.height / 4.0F, enemy.width / 2.0F, enemy.height / 2.0F);
             } else if (enemy.type == 2) {
                 enemy.width = 90.0F;
                 enemy.height = 90.0F;
-                enemy.health = 300.0F;
+                enemy.speed = 300.0F;
                 enemy.hits = (float) (1 + Gameplay.speedLevel);
                 enemy.points = 10;
                 enemy.hitBox.set(-enemy.width / 2.0F, -0.5F * enemy.height / 2.0F, enemy.width, enemy.height / 2.0F);
             } else if (enemy.type == 3) {
                 enemy.width = 100.0F;
                 enemy.height = 100.0F;
-                enemy.health = 50.0F;
+                enemy.speed = 50.0F;
                 enemy.hits = (float) (3 + Gameplay.speedLevel);
                 enemy.points = 30;
                 enemy.hitBox.set(-0.9F * enemy.width / 2.0F, -0.8F * enemy.height / 2.0F, 0.9F * enemy.width, 0.8F * enemy.height);
@@ -116,7 +116,7 @@ public final class Enemy {
                 enemy.height = 110.0F;
                 // Zero speed means the enemy stays put in world coordinates. Its guns start 500 ms
                 // apart so they alternate.
-                enemy.health = 0.0F;
+                enemy.speed = 0.0F;
                 enemy.hits = (float) (3 + Gameplay.speedLevel);
                 enemy.points = 30;
                 enemy.hitBox.set(-0.8F * enemy.width / 2.0F, -enemy.height / 2.0F, 0.8F * enemy.width, enemy.height);
@@ -127,7 +127,7 @@ public final class Enemy {
             } else if (enemy.type == 5) {
                 enemy.width = 110.0F;
                 enemy.height = 110.0F;
-                enemy.health = (float) (3 + RandomUtil.nextInt(5));
+                enemy.speed = 3 + RandomUtil.nextInt(5);
                 enemy.hits = (float) (2 + Gameplay.speedLevel);
                 enemy.points = 20;
                 enemy.wander.x = RandomUtil.nextInt(100) - 50;
@@ -137,7 +137,7 @@ public final class Enemy {
             } else if (enemy.type == 10) {
                 enemy.width = 100.0F;
                 enemy.height = 100.0F;
-                enemy.health = (float) (5 + RandomUtil.nextInt(15));
+                enemy.speed = 5 + RandomUtil.nextInt(15);
                 enemy.hits = (float) (1 + Gameplay.speedLevel);
                 enemy.points = 10;
                 enemy.wander.x = RandomUtil.nextInt(100) - 50;
@@ -147,7 +147,7 @@ public final class Enemy {
             } else if (enemy.type == 6) {
                 enemy.width = 110.0F;
                 enemy.height = 110.0F;
-                enemy.health = 0.0F;
+                enemy.speed = 0.0F;
                 enemy.hits = (float) (3 + Gameplay.speedLevel);
                 enemy.points = 30;
                 enemy.hitBox.set(-0.75F * enemy.width / 2.0F, -0.75F * enemy.height / 2.0F, 0.75F * enemy.width, 0.75F * enemy.height);
@@ -156,21 +156,21 @@ public final class Enemy {
                 if ((variant = RandomUtil.nextInt(3)) == 0) {
                     enemy.width = 65.0F;
                     enemy.height = 65.0F;
-                    enemy.health = 150.0F + (float) RandomUtil.nextInt(50);
+                    enemy.speed = 150.0F + RandomUtil.nextInt(50);
                     enemy.hits = (float) (1 + Gameplay.speedLevel);
                     enemy.points = 10;
                     enemy.sprite = sprites[enemy.type];
                 } else if (variant == 1) {
                     enemy.width = 55.0F;
                     enemy.height = 55.0F;
-                    enemy.health = 150.0F + (float) RandomUtil.nextInt(50);
+                    enemy.speed = 150.0F + RandomUtil.nextInt(50);
                     enemy.hits = (float) (1 + Gameplay.speedLevel);
                     enemy.points = 10;
                     enemy.sprite = sprites[enemy.type + 1];
                 } else if (variant == 2) {
                     enemy.width = 40.0F;
                     enemy.height = 40.0F;
-                    enemy.health = 150.0F + (float) RandomUtil.nextInt(50);
+                    enemy.speed = 150.0F + RandomUtil.nextInt(50);
                     enemy.hits = (float) (1 + Gameplay.speedLevel);
                     enemy.points = 10;
                     enemy.sprite = sprites[enemy.type + 2];
@@ -273,18 +273,18 @@ public final class Enemy {
                 enemy.hitTimer -= dt;
                 enemy.age += dt;
                 if (enemy.type == 0) {
-                    float spd = enemy.health * dt / 1000.0F;
+                    float spd = enemy.speed * dt / 1000.0F;
                     enemy.x -= spd;
                 } else if (enemy.type == 1) {
-                    float spd = enemy.health * dt / 1000.0F;
+                    float spd = enemy.speed * dt / 1000.0F;
                     enemy.x -= spd;
                     enemy.y = enemy.baseY + 30.0F * (float) Math.sin(3.7F * enemy.age / 1000.0F);
                 } else if (enemy.type == 2) {
-                    float spd = enemy.health * dt / 1000.0F;
+                    float spd = enemy.speed * dt / 1000.0F;
                     enemy.x -= spd;
                     enemy.y = enemy.baseY + 70.0F * (float) Math.sin(3.2F * enemy.age / 1000.0F);
                 } else if (enemy.type == 3) {
-                    float spd = enemy.health;
+                    float spd = enemy.speed;
                     float close = enemy.x - (currentLeft + 400.0F);
                     if (close < 0.0F) {
                         // Type 3 speeds up tenfold once within 400 of the left edge, on top of the
@@ -294,27 +294,27 @@ public final class Enemy {
                     spd = (Gameplay.player.getForwardSpeed() + spd) * dt / 1000.0F;
                     enemy.x -= spd;
                 } else if (enemy.type == 4) {
-                    float spd = enemy.health * dt / 1000.0F;
+                    float spd = enemy.speed * dt / 1000.0F;
                     enemy.x -= spd;
                     enemy.guns[0].fire(dt, enemy.x, enemy.y - enemy.height / 2.0F);
                     enemy.guns[1].fire(dt, enemy.x, enemy.y + enemy.height / 2.0F);
                 } else if (enemy.type == 5) {
-                    float spd = enemy.health * dt / 1000.0F;
+                    float spd = enemy.speed * dt / 1000.0F;
                     enemy.x -= spd;
                     // The wander step is added each frame regardless of dt, so its speed depends
                     // on frame rate.
                     enemy.x = (float) (enemy.x + enemy.wander.x);
                     enemy.y = (float) (enemy.y + enemy.wander.y);
                 } else if (enemy.type == 10) {
-                    float spd = enemy.health * dt / 1000.0F;
+                    float spd = enemy.speed * dt / 1000.0F;
                     enemy.x -= spd;
                     enemy.x = (float) (enemy.x + enemy.wander.x);
                     enemy.y = (float) (enemy.y + enemy.wander.y);
                 } else if (enemy.type == 6) {
-                    float spd = enemy.health * dt / 1000.0F;
+                    float spd = enemy.speed * dt / 1000.0F;
                     enemy.x -= spd;
                 } else if (enemy.type == 7) {
-                    float spd = enemy.health * dt / 1000.0F;
+                    float spd = enemy.speed * dt / 1000.0F;
                     enemy.x -= spd;
                 }
 
