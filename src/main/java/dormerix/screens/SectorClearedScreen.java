@@ -55,8 +55,8 @@ public final class SectorClearedScreen extends Screen {
     public final void onEnter() {}
 
     public SectorClearedScreen() {
-        int weaponGpCost;
-        int pickupCount;
+        int percent;
+        int rawPercent;
 
         TextureLoader.reset();
         MenuAssets.background = TextureLoader.load("/menu_bg.png");
@@ -81,16 +81,16 @@ public final class SectorClearedScreen extends Screen {
         this.clearedTitle = GameConfig.texts.getText(MainMenuScreen.language, "TID_SECTOR_CLEARED");
         // Integer percent of hitCount over enemyCount, capped at 100 just below. For example
         // 45 and 60 give 75%, which earns the +3000 tier.
-        pickupCount = 100 * Gameplay.hitCount / Math.max(1, Gameplay.enemyCount);
-        weaponGpCost = pickupCount > 100 ? 100 : pickupCount;
+        rawPercent = 100 * Gameplay.hitCount / Math.max(1, Gameplay.enemyCount);
+        percent = rawPercent > 100 ? 100 : rawPercent;
         this.enemiesText = (new StringBuffer()).append(GameConfig.texts.getText(MainMenuScreen.language, "TID_ENEMIES"))
-                .append(GameConfig.font.format(new StringBuffer(": ").append(weaponGpCost).append("%").toString())).toString();
+                .append(GameConfig.font.format(new StringBuffer(": ").append(percent).append("%").toString())).toString();
         // Bonus tiers: under 20% adds 500, 20 to 49% adds 1000, 50% and up adds 3000. The score is
         // raised here, so each construction of this screen adds the bonus once.
-        if (weaponGpCost < 20) {
+        if (percent < 20) {
             this.bonusText = GameConfig.font.format("+500");
             Gameplay.player.score += 500;
-        } else if (weaponGpCost < 50) {
+        } else if (percent < 50) {
             this.bonusText = GameConfig.font.format("+1000");
             Gameplay.player.score += 1000;
         } else {
@@ -99,16 +99,16 @@ public final class SectorClearedScreen extends Screen {
         }
 
         // Same percent-and-cap rule as above, using collectedCount over dropCount.
-        pickupCount = 100 * Gameplay.collectedCount / Math.max(1, Gameplay.dropCount);
-        weaponGpCost = pickupCount > 100 ? 100 : pickupCount;
+        rawPercent = 100 * Gameplay.collectedCount / Math.max(1, Gameplay.dropCount);
+        percent = rawPercent > 100 ? 100 : rawPercent;
         this.pickupsText = (new StringBuffer()).append(GameConfig.texts.getText(MainMenuScreen.language, "TID_PICKUPS"))
-                .append(GameConfig.font.format(new StringBuffer(": ").append(weaponGpCost).append("%").toString())).toString();
+                .append(GameConfig.font.format(new StringBuffer(": ").append(percent).append("%").toString())).toString();
         // This default is always replaced by one of the three branches below.
         this.pickupsBonusText = GameConfig.font.format("+1000");
-        if (weaponGpCost < 20) {
+        if (percent < 20) {
             this.pickupsBonusText = GameConfig.font.format("+500");
             Gameplay.player.score += 500;
-        } else if (weaponGpCost < 50) {
+        } else if (percent < 50) {
             this.pickupsBonusText = GameConfig.font.format("+1000");
             Gameplay.player.score += 1000;
         } else {
@@ -118,16 +118,16 @@ public final class SectorClearedScreen extends Screen {
 
         // The shield value is truncated to an int and shown as a percent without a cap, then put
         // through the same tier rule.
-        pickupCount = (int)Gameplay.player.hp;
-        weaponGpCost = pickupCount;
+        rawPercent = (int)Gameplay.player.hp;
+        percent = rawPercent;
         this.shieldText = (new StringBuffer()).append(GameConfig.texts.getText(MainMenuScreen.language, "TID_SHIELD"))
-                .append(GameConfig.font.format(new StringBuffer(": ").append(weaponGpCost).append("%").toString())).toString();
+                .append(GameConfig.font.format(new StringBuffer(": ").append(percent).append("%").toString())).toString();
         // This default is always replaced by one of the three branches below.
         this.shieldBonusText = GameConfig.font.format("+1000");
-        if (weaponGpCost < 20) {
+        if (percent < 20) {
             this.shieldBonusText = GameConfig.font.format("+500");
             Gameplay.player.score += 500;
-        } else if (weaponGpCost < 50) {
+        } else if (percent < 50) {
             this.shieldBonusText = GameConfig.font.format("+1000");
             Gameplay.player.score += 1000;
         } else {
@@ -153,30 +153,30 @@ public final class SectorClearedScreen extends Screen {
             // Slot spacing is 1.3 icon widths. With 40 px icons and a 240 px screen, spacing is 52
             // and hudX is 120 - 104 = 16. That puts the five slot centres at 16, 68, 120, 172 and
             // 224, with the middle slot on the screen centre.
-            weaponGpCost = 13 * hudIconBase.getWidth() / 10;
-            pickupCount = GameConfig.screenWidth / 2 - weaponGpCost - weaponGpCost;
+            int spacing = 13 * hudIconBase.getWidth() / 10;
+            int buttonX = GameConfig.screenWidth / 2 - spacing - spacing;
             // Places the slot centres above the hud bar, lowered by half a spacing.
-            buttonY = GameConfig.screenHeight - MenuAssets.hudBar.getHeight() - hudIconBase.getHeight() + weaponGpCost / 2;
-            this.hudX = pickupCount;
+            buttonY = GameConfig.screenHeight - MenuAssets.hudBar.getHeight() - hudIconBase.getHeight() + spacing / 2;
+            this.hudX = buttonX;
             this.hudY = buttonY;
-            this.hudSpacing = weaponGpCost;
+            this.hudSpacing = spacing;
 
             // Buttons take top-left coordinates, so half the icon size is subtracted from each
             // slot centre. Ids 130 to 134 match selectedIndex 0 to 4.
             ButtonWidget button;
-            (button = new ButtonWidget(pickupCount - hudIconBase.getWidth() / 2, buttonY - hudIconBase.getHeight() / 2, hudIconBase, hudIconSelected, hudIconPressed, 130))
+            (button = new ButtonWidget(buttonX - hudIconBase.getWidth() / 2, buttonY - hudIconBase.getHeight() / 2, hudIconBase, hudIconSelected, hudIconPressed, 130))
                     .setListener(this);
             this.addItem(button);
-            (button = new ButtonWidget(pickupCount + weaponGpCost - hudIconBase.getWidth() / 2, buttonY - hudIconBase.getHeight() / 2, hudIconBase, hudIconSelected, hudIconPressed, 131))
+            (button = new ButtonWidget(buttonX + spacing - hudIconBase.getWidth() / 2, buttonY - hudIconBase.getHeight() / 2, hudIconBase, hudIconSelected, hudIconPressed, 131))
                     .setListener(this);
             this.addItem(button);
-            (button = new ButtonWidget(pickupCount + weaponGpCost + weaponGpCost - hudIconBase.getWidth() / 2, buttonY - hudIconBase.getHeight() / 2, hudIconBase, hudIconSelected, hudIconPressed, 132))
+            (button = new ButtonWidget(buttonX + spacing + spacing - hudIconBase.getWidth() / 2, buttonY - hudIconBase.getHeight() / 2, hudIconBase, hudIconSelected, hudIconPressed, 132))
                     .setListener(this);
             this.addItem(button);
-            (button = new ButtonWidget(pickupCount + weaponGpCost + weaponGpCost + weaponGpCost - hudIconBase.getWidth() / 2, buttonY - hudIconBase.getHeight() / 2, hudIconBase, hudIconSelected, hudIconPressed, 133))
+            (button = new ButtonWidget(buttonX + spacing + spacing + spacing - hudIconBase.getWidth() / 2, buttonY - hudIconBase.getHeight() / 2, hudIconBase, hudIconSelected, hudIconPressed, 133))
                     .setListener(this);
             this.addItem(button);
-            (button = new ButtonWidget(pickupCount + weaponGpCost + weaponGpCost + weaponGpCost + weaponGpCost - hudIconBase.getWidth() / 2, buttonY - hudIconBase.getHeight() / 2, hudIconBase, hudIconSelected, hudIconPressed, 134))
+            (button = new ButtonWidget(buttonX + spacing + spacing + spacing + spacing - hudIconBase.getWidth() / 2, buttonY - hudIconBase.getHeight() / 2, hudIconBase, hudIconSelected, hudIconPressed, 134))
                     .setListener(this);
             this.addItem(button);
 
@@ -424,15 +424,15 @@ public final class SectorClearedScreen extends Screen {
     public final void renderHud() {
         if (this.selectedIndex >= 0) {
             // The shared price label "10" goes on the first four slots; the skip slot has none.
-            String hudIconBase = GameConfig.font.format("10");
+            String price = GameConfig.font.format("10");
             Painter.drawSprite(this.healthIcon, this.hudX, this.hudY, 3);
-            TextRenderer.drawText(hudIconBase, this.hudX - this.iconHalfWidth, this.hudY - this.iconHalfHeight, 20, 0);
+            TextRenderer.drawText(price, this.hudX - this.iconHalfWidth, this.hudY - this.iconHalfHeight, 20, 0);
             Painter.drawSprite(this.weaponLevelIcons[Gameplay.player.weaponLevel], this.hudX + this.hudSpacing, this.hudY, 3);
-            TextRenderer.drawText(hudIconBase, this.hudX + this.hudSpacing - this.iconHalfWidth, this.hudY - this.iconHalfHeight, 20, 0);
+            TextRenderer.drawText(price, this.hudX + this.hudSpacing - this.iconHalfWidth, this.hudY - this.iconHalfHeight, 20, 0);
             Painter.drawSprite(this.weaponSpeedIcons[Gameplay.player.weaponSpeed], this.hudX + 2 * this.hudSpacing, this.hudY, 3);
-            TextRenderer.drawText(hudIconBase, this.hudX + 2 * this.hudSpacing - this.iconHalfWidth, this.hudY - this.iconHalfHeight, 20, 0);
+            TextRenderer.drawText(price, this.hudX + 2 * this.hudSpacing - this.iconHalfWidth, this.hudY - this.iconHalfHeight, 20, 0);
             Painter.drawSprite(this.magnetIcon, this.hudX + 3 * this.hudSpacing, this.hudY, 3);
-            TextRenderer.drawText(hudIconBase, this.hudX + 3 * this.hudSpacing - this.iconHalfWidth, this.hudY - this.iconHalfHeight, 20, 0);
+            TextRenderer.drawText(price, this.hudX + 3 * this.hudSpacing - this.iconHalfWidth, this.hudY - this.iconHalfHeight, 20, 0);
             Painter.drawSprite(this.skipIcon, this.hudX + 4 * this.hudSpacing, this.hudY, 3);
         }
 
