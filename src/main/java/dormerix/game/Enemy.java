@@ -266,7 +266,6 @@ public final class Enemy {
         // Iterates backwards so removing element i does not skip the next one.
         for (int i = (size = active.size()) - 1; i >= 0; i--) {
             Enemy enemy = (Enemy) active.elementAt(i);
-            Enemy cached = enemy;
             int dt = deltaTime;
             if (enemy.alive) {
                 float currentLeft = Gameplay.player.posX - 175.0F;
@@ -336,9 +335,9 @@ public final class Enemy {
 
             // Dead enemies and those off the left edge or outside y -40 to 520 return to the pool
             // on the same pass.
-            if (cached.x < leftEdge - 40.0F || cached.y > 520.0F || cached.y < -40.0F || !cached.alive) {
+            if (enemy.x < leftEdge - 40.0F || enemy.y > 520.0F || enemy.y < -40.0F || !enemy.alive) {
                 active.removeElementAt(i);
-                pool.addElement(cached);
+                pool.addElement(enemy);
             }
         }
     }
@@ -385,15 +384,8 @@ public final class Enemy {
     public final boolean hitBy(Bullet bullet) {
         float leftEdge = Gameplay.player.posX - 175.0F;
         if (this.alive && this.hitBox != null && this.x < leftEdge + Gameplay.rightX + 30.0F) {
-            HitBox hb = this.hitBox;
-            float px = this.x;
-            float py = this.y;
-            HitBox box = hb;
-            float dx = px;
-            float dy = py;
-            float bx = bullet.posX;
-            float by = bullet.posY;
-            if (bx >= box.x + dx && bx <= box.x + dx + box.width && by >= box.y + dy && by <= box.y + dy + box.height) {
+            if (bullet.posX >= hitBox.x + this.x && bullet.posX <= hitBox.x + this.x + hitBox.width
+                    && bullet.posY >= hitBox.y + this.y && bullet.posY <= hitBox.y + this.y + hitBox.height) {
                 this.hits -= bullet.damage;
                 this.hitTimer = 200;
                 if (this.hits <= 0.0F) {

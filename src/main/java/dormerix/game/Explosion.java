@@ -70,7 +70,6 @@ public final class Explosion
       Explosion explosion = (Explosion)pool.elementAt(size - 1);
       pool.removeElementAt(size - 1);
       explosion.sheetIndex = 0;
-      explosion.timer = 1;
       explosion.duration = 640;
       explosion.frameIndex = 0;
       explosion.posX = x;

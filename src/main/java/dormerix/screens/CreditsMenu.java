@@ -46,11 +46,10 @@ public final class CreditsMenu extends Screen {
     }
 
     /**
-     * Confirm goes back to PauseMenu.
+     * Confirm goes back to the main menu.
      */
     public final boolean onConfirm() {
-        MainMenuScreen pauseMenu;
-        SceneManager.changeScene(pauseMenu = new MainMenuScreen());
+        SceneManager.changeScene(new MainMenuScreen());
         return true;
     }
 
