@@ -27,9 +27,9 @@ public final class GameRenderer
   public static void drawPlayer(Player player)
   {
     float scale = Gameplay.scale;
-    if (player.shieldTime > 0)
+    if (player.magnetTime > 0)
     {
-      // Shield sprite is drawn first so the player appears on top of it.
+      // The magnet sprite is drawn first so the player appears on top of it.
       int screenX = (int)(offsetX + (player.posX - Stage.cameraX) * scale);
       int screenY = (int)(offsetY + player.posY * scale);
       // Landscape maps world x,y straight to screen; portrait swaps axes and mirrors y against the

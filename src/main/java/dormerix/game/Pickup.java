@@ -46,7 +46,7 @@ public final class Pickup {
             float dx = player.posX - pickup.x;
             float dy = player.posY - pickup.y;
             float distance = (float) Math.sqrt(dx * dx + dy * dy);
-            if (player.shieldTime > 0 && distance < 400.0F && distance > 0.0F) {
+            if (player.magnetTime > 0 && distance < 400.0F && distance > 0.0F) {
                 float step = Math.min(distance, 600.0F * delta / 1000.0F);
                 pickup.x += dx / distance * step;
                 pickup.y += dy / distance * step;

@@ -5,7 +5,7 @@ import dormerix.graphics.TextureLoader;
 
 /**
  * The player's ship. hp runs from 0 to 100; weaponLevel (bullets a volley) and weaponSpeed
- * (volleys a second) from 0 to 3. While shieldTime is above 0 the magnet pulls pickups in.
+ * (volleys a second) from 0 to 3. While magnetTime is above 0 the magnet pulls pickups in.
  */
 public final class Player {
     public float posX;
@@ -17,7 +17,7 @@ public final class Player {
     public int coins;
     public int weaponLevel;
     public int weaponSpeed;
-    public int shieldTime;
+    public int magnetTime;
     public Texture sprite;
     public Texture magnetSprite;
     private float speedScale = 0.0F;
@@ -30,7 +30,7 @@ public final class Player {
         coins = 0;
         weaponLevel = 0;
         weaponSpeed = 0;
-        shieldTime = 0;
+        magnetTime = 0;
         restart();
     }
 
@@ -61,8 +61,8 @@ public final class Player {
         }
         if (active) {
             gun.fire(delta, posX + 20.0F, posY);
-            if (shieldTime > 0) {
-                shieldTime -= delta;
+            if (magnetTime > 0) {
+                magnetTime -= delta;
             }
         }
     }
@@ -117,7 +117,7 @@ public final class Player {
     }
 
     public void activateMagnet() {
-        shieldTime = 10000;
+        magnetTime = 10000;
     }
 
     /** Draws the player, with the magnet field while it lasts, until it is shot down. */

@@ -41,7 +41,7 @@ public final class SectorClearedMenu extends Screen {
 	
 	/**
 	 * -1 means the shop is absent: keys then skip selection, and useSelected falls through to
-	 * continueGame. Values 0..4 map to button id 36+94+selectedIndex.
+	 * onConfirm. Values 0..4 map to button id 36+94+selectedIndex.
 	 */
 	private int selectedIndex = 0;
 	/**

@@ -248,8 +248,8 @@ public final class SectorClearedScreen extends Screen {
     }
 
     /**
-     * Each purchase costs 10 coins, and charge is clamped so it never goes below 0. The used
-     * button is hidden and the countdown starts; when it runs out, tick moves to the next sector.
+     * Each purchase costs 10 coins, and coins are clamped so they never go below 0. The used
+     * button is hidden and the countdown starts; when it runs out, update moves to the next sector.
      * Because of this, at most one item is taken per visit. Slot 4 skips without spending.
      */
     public final boolean useSelected() {

@@ -150,7 +150,7 @@ public class GameplayTest {
         assertEquals(60.0F, player.hp, 0.0F);
         assertEquals(1, player.weaponLevel);
         assertEquals(1, player.weaponSpeed);
-        assertTrue(player.shieldTime > 0);
+        assertTrue(player.magnetTime > 0);
         assertEquals(5, Gameplay.collectedCount);
         Pickup.spawn(0, player.posX + 300.0F, player.posY + 100.0F);
         for (int i = 0; i < 10; i++) {

@@ -77,7 +77,7 @@ public class SectorClearedTest {
         assertEquals(1, player.weaponLevel);
         summary = clearSector(400, 240, 20);
         tapItem(summary, 133);
-        assertTrue("slot 3 shows the magnet", player.shieldTime > 0);
+        assertTrue("slot 3 shows the magnet", player.magnetTime > 0);
         assertEquals(1, player.weaponLevel);
         nextSectorStarts(player, 1);
     }
