@@ -1,7 +1,6 @@
 package dormerix.graphics;
 
 import dormerix.system.Application;
-import dormerix.system.MainCanvas;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -15,7 +14,7 @@ public final class Painter {
     }
 
     public static void flushFrame() {
-        ((MainCanvas) Application.canvas).flush();
+        Application.canvas.flush();
     }
 
     public static void setColor(int color) {
