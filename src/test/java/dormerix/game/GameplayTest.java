@@ -38,7 +38,8 @@ public class GameplayTest {
     /**
      * Lets enemies spawn until one of the type is active, and brings it in front of the player.
      * The others are sent off the left edge and back to the pool, so no other enemy is shot at,
-     * touches the player or is counted.
+     * touches the player or is counted. The shots fired while it waited, which no frame spent,
+     * fly in one long step out of play and back to the bullet pool, touching no one.
      */
     private static Enemy enemyOfType(int type) {
         for (int i = 0; i < 100000; i++) {
@@ -51,6 +52,7 @@ public class GameplayTest {
                     enemy.x = Gameplay.player.posX + 300.0F;
                     enemy.y = Gameplay.player.posY;
                     Enemy.updateEnemies(0);
+                    Bullet.update(100000);
                     return enemy;
                 }
             }
